@@ -1,0 +1,5 @@
+package net.dorlevik.hefei;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}

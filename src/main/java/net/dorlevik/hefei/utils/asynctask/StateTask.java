@@ -1,0 +1,7 @@
+package net.dorlevik.hefei.utils.asynctask;
+
+/**
+ * Declares no fields or methods.
+ */
+public class StateTask   {
+}
