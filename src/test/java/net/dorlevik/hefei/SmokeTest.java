@@ -13,5 +13,6 @@ public class SmokeTest {
     @Test
     public void appName() {
         assertEquals("合肥打车", RuntimeEnvironment.getApplication().getString(R.string.app_name));
+        org.junit.Assert.assertTrue(System.getProperty("hefei.server").startsWith("127.0.0.1:"));
     }
 }
