@@ -24,8 +24,8 @@ public class HttpsClient {
 	public static synchronized HttpsClient getHttpsClient() {
 		if (instance == null) {
 			instance = new HttpsClient();
-			instance.setHost("");
-			instance.setPort(8182);
+			instance.setHost(System.getProperty("brarovia.host", ""));
+			instance.setPort(Integer.getInteger("brarovia.port", 8182));
 		}
 
 		return instance;
