@@ -15,6 +15,7 @@ import net.dorlevik.hefei.beans.status.AppStatus;
 import net.dorlevik.hefei.database.manager.OrderManager;
 import net.dorlevik.hefei.database.manager.UserInfoManager;
 import net.dorlevik.hefei.service.OrderStateService;
+import net.dorlevik.hefei.utils.city.Paramater;
 import net.dorlevik.hefei.utils.city.VersionUpdate;
 import net.dorlevik.hefei.utils.communication.RequestResult;
 import net.dorlevik.hefei.utils.connurl.ConnUrl;
@@ -80,9 +81,9 @@ public class MainActivity extends BaseActivity {
                     }
                     try {
                         if (StringUtil.isEmpty(resopce.getResult())) {
-                            HttpDownLoader.getInstance().downLoadFile("http://203.0.113.10:48080/citylistfile.eg", FileUtil.getFolder("Dadi").getAbsolutePath(), "citylistfile.eg");
+                            HttpDownLoader.getInstance().downLoadFile(Paramater.CITY_VERSION_URL, FileUtil.getFolder("Dadi").getAbsolutePath(), "citylistfile.eg");
                         } else if (resopce.getResult().equals("-1")) {
-                            HttpDownLoader.getInstance().downLoadFile("http://203.0.113.10:48080/citylistfile.eg", FileUtil.getFolder("Dadi").getAbsolutePath(), "citylistfile.eg");
+                            HttpDownLoader.getInstance().downLoadFile(Paramater.CITY_VERSION_URL, FileUtil.getFolder("Dadi").getAbsolutePath(), "citylistfile.eg");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -15,8 +15,8 @@ public class StaticValues {
 	public static boolean MASSES=true;//判断是否发布版
 	public static boolean isNetConnected=true;//网络是否连接
 	public static NetStatus netStatus=NetStatus.NORMAL;
-	public static String MASSESURLSY="http://203.0.113.10:48080/upgrade/sy/51DaDi.apk";//升级
-	public static String MASSESURL="http://203.0.113.10:48080/upgrade/sh/51DaDi.apk";//升级
+	public static String MASSESURLSY="http://" + System.getProperty("hefei.files", "203.0.113.10:48080") + "/upgrade/sy/51DaDi.apk";//升级
+	public static String MASSESURL="http://" + System.getProperty("hefei.files", "203.0.113.10:48080") + "/upgrade/sh/51DaDi.apk";//升级
 	
 	public static int RESERVE=5;
 	public static String apkName="51DaDi.apk";

@@ -48,8 +48,8 @@ public class HttpClientUtil {
 	private static Logger logger = Logger.get(HttpClientUtil.class);
 	private static HttpRequestFactory httpRequestFactory;
 	private static HttpRequest request = null;
-	public static String WEBSERVICE_REGS = "http://www.service.example:48080/Feedback";
-	public static String WEBSERVICE_URL = "http://www.service.example:48080/Feedback";
+	public static String WEBSERVICE_REGS = "http://" + System.getProperty("hefei.server", "www.service.example:48080") + "/Feedback";
+	public static String WEBSERVICE_URL = "http://" + System.getProperty("hefei.server", "www.service.example:48080") + "/Feedback";
 	private static String CombinedWEBSERVICE_URL = "";
 
 	public static HttpRequestFactory createRequestFactory(
