@@ -4,6 +4,8 @@ import android.content.ContentValues;
 
 import java.util.Date;
 
+import net.dorlevik.toolkit.StringUtil;
+
 /**
  * Chainable wrapper around one ContentValues. Each put returns this.
  */
@@ -53,6 +55,12 @@ public class SimpleValues {
 
 	public SimpleValues put(String key, String value) {
 		values.put(key, value);
+		return this;
+	}
+
+	public SimpleValues put(String key, Date value) {
+		if (value != null)
+			values.put(key, StringUtil.format(value));
 		return this;
 	}
 
@@ -113,7 +121,7 @@ public class SimpleValues {
 	 * Keys and values are paired by index, and mismatched lengths throw before anything is put.
 	 * Null values are skipped, so their columns are left out of the insert or update.
 	 */
-	public SimpleValues putAll(String[] keys, Object[] values) {
+	public SimpleValues putAll(String[] keys, Object... values) {
 		if (keys == null || values == null)
 			throw new NullPointerException("keys and values can't be null!");
 		if (keys.length != values.length)

@@ -27,7 +27,7 @@ public class OrderManager {
 	}
 
 	public void insert(Order order) {
-		dao.insert(order);
+		order.setId(dao.insert(order));
 	}
 
 	/**
