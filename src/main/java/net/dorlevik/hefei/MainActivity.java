@@ -22,7 +22,7 @@ import net.dorlevik.hefei.utils.connurl.HttpClientUtil;
 import net.dorlevik.hefei.utils.encrypt.Encrypt;
 import net.dorlevik.hefei.utils.preferences.Preferences;
 import net.dorlevik.toolkit.FileUtil;
-import net.dorlevik.toolkit.HttpDownLoader;
+import net.dorlevik.hefei.utils.HttpDownLoader;
 import net.dorlevik.toolkit.StringUtil;
 import net.dorlevik.toolkit.lazy.LongOperation;
 import net.dorlevik.toolkit.module.GPSUtil;

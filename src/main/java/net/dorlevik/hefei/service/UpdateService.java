@@ -22,7 +22,7 @@ import net.dorlevik.hefei.BaiduMapActivity;
 import net.dorlevik.hefei.R;
 import net.dorlevik.hefei.StaticValues;
 import net.dorlevik.hefei.utils.adapter.DrawAdapter;
-import net.dorlevik.toolkit.module.SystemInfoUtil;
+import net.dorlevik.hefei.utils.SystemInfoUtil;
 import net.dorlevik.toolkit.ui.CustomDialog;
 import net.dorlevik.toolkit.ui.DialogUtil;
 import net.dorlevik.upgrade.download.Downloader;
