@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the Baidu map SDK (not served by any registry), written from the app's callers:
+ * the options of a line.
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.List;
+
+public final class PolylineOptions extends OverlayOptions {
+    private int width = 5;
+    private int color = 0xFF000000;
+    private List<LatLng> points;
+
+    public PolylineOptions() {
+    }
+
+    public PolylineOptions width(int width) {
+        this.width = width;
+        return this;
+    }
+
+    public PolylineOptions color(int color) {
+        this.color = color;
+        return this;
+    }
+
+    public PolylineOptions points(List<LatLng> points) {
+        this.points = points;
+        return this;
+    }
+}

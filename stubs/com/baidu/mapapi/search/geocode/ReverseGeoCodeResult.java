@@ -1,0 +1,37 @@
+/*
+ * Stand-in for the Baidu map SDK (not served by any registry), written from the app's callers:
+ * a reverse geocoding result: the address parts, the point asked and the places around it.
+ */
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class ReverseGeoCodeResult extends SearchResult {
+
+    public static class AddressComponent {
+        public String city;
+        public String district;
+        public String street;
+        public String streetNumber;
+    }
+
+    AddressComponent addressDetail;
+    LatLng location;
+    List<PoiInfo> poiList;
+
+    public AddressComponent getAddressDetail() {
+        return addressDetail;
+    }
+
+    public LatLng getLocation() {
+        return location;
+    }
+
+    public List<PoiInfo> getPoiList() {
+        return poiList;
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Baidu map SDK (not served by any registry), written from the app's callers:
+ * the two ends of a driving route.
+ */
+package com.baidu.mapapi.search.route;
+
+public class DrivingRoutePlanOption {
+    PlanNode from;
+    PlanNode to;
+
+    public DrivingRoutePlanOption from(PlanNode from) {
+        this.from = from;
+        return this;
+    }
+
+    public DrivingRoutePlanOption to(PlanNode to) {
+        this.to = to;
+        return this;
+    }
+}

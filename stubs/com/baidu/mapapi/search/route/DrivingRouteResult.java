@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Baidu map SDK (not served by any registry), written from the app's callers:
+ * the driving routes found.
+ */
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class DrivingRouteResult extends SearchResult {
+    List<DrivingRouteLine> routeLines;
+
+    public List<DrivingRouteLine> getRouteLines() {
+        return routeLines;
+    }
+}
