@@ -174,9 +174,9 @@ public class UpdateService extends Service implements UpgradeListener
 															@Override
 															public void yes()
 															{
-																updateConfirm = true;
-
 																sendMess();
+
+																updateConfirm = true;
 
 																doupdate = true;
 																Toast.makeText(
