@@ -154,6 +154,7 @@ public class FutureRecentTimeSelectView extends LinearLayout implements View.OnC
 		NumberPicker wheel = new NumberPicker(getContext());
 		wheel.setId(id);
 		wheel.setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
+		wheel.setWrapSelectorWheel(false);
 		wheel.setOnValueChangedListener(this);
 		wheels.addView(wheel, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 		return wheel;
