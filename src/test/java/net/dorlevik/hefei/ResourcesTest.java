@@ -93,15 +93,13 @@ public class ResourcesTest {
 	}
 
 	/**
-	 * Layouts with only framework views inflate, and hold each id the code looks up, of the
-	 * type it casts it to. Layouts with MapView, DrawerLayout, RoundImageView or
-	 * FutureRecentTimeSelectView wait for those classes.
+	 * Each layout the code inflates holds each id the code looks up, of the type it casts it to.
 	 */
 	private static final String[] LAYOUTS = {
 			"main", "personal_information_item_header",
 			"activity_aboutus Button:title_cancle TextView:about_phone,about_web,about_version",
 			"activity_fb Button:fb_cancel,fb_sure EditText:fb_code_edit TextView:fb_content_length",
-			"activity_help webkit.WebView:help_info Button:title_cancle",
+			"activity_help android.webkit.WebView:help_info Button:title_cancle",
 			"activity_history ListView:history_list Button:title_cancle",
 			"activity_name_choose Button:name_choose_back TextView:name_choose_sure,name_choose_title"
 					+ " EditText:name_choose_edit,name_choose_edit2 ListView:name_choose_listview",
@@ -137,7 +135,42 @@ public class ResourcesTest {
 					+ " EditText:terminal_search_edit ListView:terminal_search_list"
 					+ " RelativeLayout:search_progress,search_for_home,search_for_company"
 					+ " LinearLayout:search_home_and_com",
-			"update TextView:tvProcess ProgressBar:pbDownload" };
+			"update TextView:tvProcess ProgressBar:pbDownload",
+			"activity_baidumap android.support.v4.widget.DrawerLayout:drawer_layout"
+					+ " com.baidu.mapapi.map.MapView:bmapView ListView:left_drawer"
+					+ " ImageButton:baidumap_mylocation,appointment,baidumap_administrator,baidumap_voice"
+					+ " TextView:baidumap_cancel,location_body,location_title,baidumap_origin_name_address,"
+					+ "baidumap_terminal_name_address,baidumap_origin_terminal_distance"
+					+ " Button:baidumap_edit,confirm,baidumap_taxi ImageView:location_marker"
+					+ " RelativeLayout:location_balloon,baidumap_origin_layout,baidumap_terminal_layout",
+			"activity_order Button:order_driver_back,order_driver_call,order_driver_check_track,"
+					+ "order_driver_evalute TextView:order_driver_cancel,order_driver_info_name,"
+					+ "order_driver_info_number,order_driver_info_company ImageView:order_driver_photo"
+					+ " RatingBar:order_drive_star com.baidu.mapapi.map.MapView:order_driver_map"
+					+ " View:order_driver_line",
+			"activity_order_canceled_completed Button:unusual_order_driver_back,"
+					+ "unusual_order_driver_call,unusual_order_driver_evalute"
+					+ " ImageView:unusual_order_driver_photo RatingBar:unusual_order_drive_star"
+					+ " TextView:unusual_order_driver_info_name,unusual_order_driver_info_number,"
+					+ "unusual_order_driver_info_company,unusual_order_driver_iscanceled"
+					+ " com.baidu.mapapi.map.MapView:unusual_order_driver_map View:unusual_order_driver_line",
+			"activity_origin_point TextView:origin_search_sure Button:origin_search_back,"
+					+ "origin_to_location ListView:origin_address_list EditText:origin_search_edit"
+					+ " com.baidu.mapapi.map.MapView:origin_mapview RelativeLayout:origin_progress,"
+					+ "origin_content_map,origin_edit_search_prgress_content",
+			"appointment LinearLayout:appointment_detail_linearlayout,appointment_time"
+					+ " RelativeLayout:appointment_detail_relativelayout ImageButton:appointment_back"
+					+ " Button:appointment_start,appointment_end,appointment_sure"
+					+ " TextView:appointment_detail_day,appointment_detail_date,appointment_detail_time,"
+					+ "appointment_time_button,appointment_city"
+					+ " net.dorlevik.hefei.utils.datetimepicker.FutureRecentTimeSelectView:"
+					+ "future_recent_time_select_view",
+			"personalcenter RelativeLayout:personal_itemLayout"
+					+ " TextView:personal_phone,personal_name,personal_signature View:personal_line"
+					+ " net.dorlevik.hefei.utils.widget.RoundImageView:personal_image",
+			"personal_infomation_portrait TextView:personal_information_list_text"
+					+ " ImageView:personal_information_list_arrow"
+					+ " net.dorlevik.hefei.utils.widget.RoundImageView:personal_information_list_photo" };
 
 	@Test
 	public void layoutsInflateWithTheViewsTheCodeLooksUp() throws Exception {
@@ -150,7 +183,7 @@ public class ResourcesTest {
 				String[] typeAndIds = parts[i].split(":");
 				String type = typeAndIds[0];
 				Class<?> cls = Class.forName(type.equals("View") ? "android.view.View"
-						: type.contains(".") ? "android." + type : "android.widget." + type);
+						: type.contains(".") ? type : "android.widget." + type);
 				for (String id : typeAndIds[1].split(",")) {
 					View v = root.findViewById(R.id.class.getField(id).getInt(null));
 					assertNotNull(parts[0] + " lacks " + id, v);
