@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult.ERRORNO;
-import com.baidu.mapapi.search.geocode.GeoCodeResult;
-import com.baidu.mapapi.search.geocode.GeoCoder;
-import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
-import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
-import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
 import com.baidu.mapapi.search.poi.PoiCitySearchOption;
 import com.baidu.mapapi.search.poi.PoiDetailResult;
@@ -30,16 +27,19 @@ import com.baidu.mapapi.search.route.WalkingRouteResult;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.dorlevik.hefei.beans.Origin;
 import net.dorlevik.hefei.utils.MyDistanceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * The map searches as the home map, OriginActivity and TerminalActivity ask them (those do not
- * compile yet): the address under the map centre (J4), a place by name (J5, J6, J7) and the route
- * between pickup and destination with its distance and time (J8).
+ * The map searches: the places around the pickup point in OriginActivity (J5); a place by name and
+ * the route between pickup and destination with its distance and time, asked as the home map and
+ * TerminalActivity ask them (J6, J7, J8).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaiduSearchTest {
@@ -50,29 +50,16 @@ public class BaiduSearchTest {
     }
 
     @Test
-    public void reverseGeocodeGivesAddressPartsAndPlacesAround() {
-        GeoCoder coder = GeoCoder.newInstance();
-        coder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
-            public void onGetGeoCodeResult(GeoCodeResult r) {
-            }
-
-            public void onGetReverseGeoCodeResult(ReverseGeoCodeResult r) {
-                results.add(r);
-            }
-        });
-        LatLng centre = new LatLng(31.8862, 117.3212);
-        coder.reverseGeoCode(new ReverseGeoCodeOption().location(centre));
-        coder.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(39.915, 116.404)));
+    public void reverseGeocodeFillsOriginListWithThePlacesAround() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OriginActivity.class)
+                .putExtra("pointLat", 31.8862).putExtra("pointLon", 117.3212);
+        OriginActivity activity = Robolectric.buildActivity(OriginActivity.class, intent).setup().get();
         idle();
-        ReverseGeoCodeResult r = (ReverseGeoCodeResult) results.get(0);
-        assertEquals(ERRORNO.NO_ERROR, r.error);
-        assertEquals("合肥市", r.getAddressDetail().city);
-        assertEquals("瑶海区站前路1号", r.getAddressDetail().district + r.getAddressDetail().street
-                + r.getAddressDetail().streetNumber);
-        assertEquals(centre, r.getLocation());
-        assertEquals("合肥站", r.getPoiList().get(0).name);
-        assertEquals("合肥长途汽车客运总站", r.getPoiList().get(1).name);
-        assertEquals(ERRORNO.RESULT_NOT_FOUND, ((ReverseGeoCodeResult) results.get(1)).error);
+        ListView list = (ListView) activity.findViewById(R.id.origin_address_list);
+        Origin first = (Origin) list.getAdapter().getItem(0);
+        assertEquals("合肥站", first.getAddressName());
+        assertEquals("瑶海区站前路1号", first.getAddress());
+        assertEquals("合肥长途汽车客运总站", ((Origin) list.getAdapter().getItem(1)).getAddressName());
     }
 
     @Test
