@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import net.dorlevik.hefei.beans.Assess;
 import net.dorlevik.hefei.beans.Order;
 import net.dorlevik.hefei.beans.OrderMore;
 import net.dorlevik.hefei.beans.OrderTaxi;
@@ -25,6 +26,7 @@ import net.dorlevik.hefei.beans.SpecialAddress;
 import net.dorlevik.hefei.beans.Terminal;
 import net.dorlevik.hefei.beans.UserInfo;
 import net.dorlevik.hefei.beans.status.OrderStatus;
+import net.dorlevik.hefei.database.manager.AssessManager;
 import net.dorlevik.hefei.database.manager.OrderManager;
 import net.dorlevik.hefei.database.manager.OrderMoreManager;
 import net.dorlevik.hefei.database.manager.OrderTaxiManager;
@@ -151,6 +153,24 @@ public class ManagersTest {
 		assertEquals("new home", SpecialManager.getInstance().queryByType(0).getAddressName());
 		assertEquals(2, SpecialManager.getInstance().queryAll().size());
 		assertNotNull(SpecialManager.getInstance().queryByType(1));
+	}
+
+	@Test
+	public void storedRatingBlocksASecondOne() {
+		assertNull(AssessManager.getInstance().queryByOrderId("o1"));
+		Assess assess = new Assess();
+		assess.setAssTime(1700000000000L);
+		assess.setCarNo("A12345");
+		assess.setOrderid("o1");
+		assess.setServiceEvaluate(2);
+		assertTrue(AssessManager.getInstance().insert(assess) != -1);
+
+		// OrderActivity and OrderCanceledOrCompletedActivity allow rating only while this is null or 0
+		Assess stored = AssessManager.getInstance().queryByOrderId("o1");
+		assertEquals(2, stored.getServiceEvaluate());
+		assertEquals(1700000000000L, stored.getAssTime());
+		assertEquals("A12345", stored.getCarNo());
+		assertNull(AssessManager.getInstance().queryByOrderId("o2"));
 	}
 
 	private static Order order(String orderid) {
