@@ -91,6 +91,11 @@ public class TaxiServer {
 		}
 	}
 
+	/** The last SMS code sent to phone, as the phone that receives it would read it. */
+	public static synchronized String sms(String phone) {
+		return codes.get(phone);
+	}
+
 	static int port(String setting, String def) {
 		String value = System.getProperty(setting, def);
 		return Integer.parseInt(value.substring(value.lastIndexOf(':') + 1));
@@ -176,6 +181,7 @@ public class TaxiServer {
 			}
 			String code = String.valueOf(1000 + random.nextInt(9000));
 			codes.put(phone, code);
+			System.out.println("SMS to " + phone + ": " + code);
 			return code;
 		case "1": // register: customerId&clientId
 			if (phone == null || !p.getOrDefault("proving", "").equals(codes.get(phone))) {
