@@ -4,7 +4,7 @@
  * the listening dialog, which shows nothing. show() takes what was "said" from the system property
  * iflytek.text and hands it to the listener on the main looper as iFlytek results: the text
  * ({"sn":1,"ls":false,"ws":[{"cw":[{"w":text}]}]}), then the closing result (sn 2, ls true, no words).
- * With the property unset or blank it reports error 10118, no speech.
+ * With the property unset it reports error 10118, no speech; set but blank, the results hold no words.
  */
 package com.iflytek.cloud.ui;
 
@@ -39,18 +39,18 @@ public class RecognizerDialog {
     }
 
     public void show() {
-        final String text = System.getProperty("iflytek.text", "").trim();
+        final String text = System.getProperty("iflytek.text");
         final RecognizerDialogListener l = listener;
         main.post(new Runnable() {
             public void run() {
                 if (l == null) {
                     return;
                 }
-                if (text.isEmpty()) {
+                if (text == null) {
                     l.onError(new SpeechError(10118, "您好像没有说话哦."));
                     return;
                 }
-                l.onResult(new RecognizerResult(result(1, false, text)), false);
+                l.onResult(new RecognizerResult(result(1, false, text.trim())), false);
                 l.onResult(new RecognizerResult(result(2, true, null)), true);
             }
         });
