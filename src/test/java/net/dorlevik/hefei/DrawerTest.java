@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,12 +46,12 @@ public class DrawerTest {
     }
 
     /** Starts the app from its launcher and returns the map the splash routes a registered user to. */
-    static BaiduMapActivity openMap() {
+    static ActivityController<BaiduMapActivity> openMap() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(BaiduMapActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(BaiduMapActivity.class, next).setup().get();
+        return Robolectric.buildActivity(BaiduMapActivity.class, next).setup();
     }
 
     /** Opens the drawer and clicks the row at position (0 the header, 1-7 the items) as the user does. */
@@ -70,7 +71,7 @@ public class DrawerTest {
 
     @Test
     public void shareOffersTheAppInTheChooser() {
-        BaiduMapActivity map = openMap();
+        BaiduMapActivity map = openMap().get();
         clickRow(map, 2);
         Intent chooser = shadowOf(map).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -83,7 +84,7 @@ public class DrawerTest {
 
     @Test
     public void qrCodeDialogShowsTheEncodedUrl() throws Exception {
-        BaiduMapActivity map = openMap();
+        BaiduMapActivity map = openMap().get();
         clickRow(map, 3);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -98,7 +99,7 @@ public class DrawerTest {
 
     @Test
     public void updateRowStartsTheUpdateService() {
-        BaiduMapActivity map = openMap();
+        BaiduMapActivity map = openMap().get();
         clickRow(map, 6);
         Intent service = shadowOf(map).getNextStartedService();
         assertEquals(UpdateService.class.getName(), service.getComponent().getClassName());
