@@ -1,7 +1,7 @@
 package net.dorlevik.hefei;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,20 +9,26 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.ImageView;
+import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import java.net.URLDecoder;
 import java.time.Duration;
 
 import net.dorlevik.hefei.service.UpdateService;
+import net.dorlevik.hefei.utils.adapter.DrawAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,10 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The home map's drawer: a registered user starts the app, the splash routes to the map, the
- * administrator button opens the drawer and a row is clicked. J20 share, J21 QR code, J22 update.
+ * administrator button opens the drawer and a row is clicked. J18 help, J19 about, J20 share, J21 QR
+ * code, J22 update.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
@@ -58,6 +66,11 @@ public class DrawerTest {
     static void clickRow(BaiduMapActivity map, int position) {
         map.findViewById(R.id.baidumap_administrator).performClick();
         ListView list = (ListView) map.findViewById(R.id.left_drawer);
+        for (int frame = 0; frame < 2; frame++) { // the drawer slides in as the map is drawn
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            map.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
+        }
+        assertTrue(((DrawerLayout) map.findViewById(R.id.drawer_layout)).isDrawerOpen(list));
         View row = list.getAdapter().getView(position, null, list);
         row.findViewById(position == 0 ? R.id.personal_itemLayout : R.id.other_funtion_layout).performClick();
     }
@@ -99,10 +112,42 @@ public class DrawerTest {
 
     @Test
     public void updateRowStartsTheUpdateService() {
+        DrawAdapter.updated = false; // an earlier check found nothing newer
         BaiduMapActivity map = openMap().get();
         clickRow(map, 6);
         Intent service = shadowOf(map).getNextStartedService();
         assertEquals(UpdateService.class.getName(), service.getComponent().getClassName());
         assertTrue(ShadowToast.showedToast(map.getString(R.string.more_update_loading)));
+        assertTrue(ShadowToast.showedToast(map.getString(R.string.main_had_updated)));
+    }
+
+    @Test
+    public void helpShowsTheBundledPage() throws Exception {
+        BaiduMapActivity map = openMap().get();
+        clickRow(map, 7);
+        HelpActivity help = next(map, HelpActivity.class);
+        ShadowWebView.LoadData page = shadowOf((WebView) help.findViewById(R.id.help_info)).getLastLoadData();
+        assertEquals("text/html", page.mimeType);
+        String html = URLDecoder.decode(page.data, "UTF-8");
+        assertTrue(html.startsWith("<html>") && html.contains("使用帮助"));
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndCallsTheHotline() throws Exception {
+        BaiduMapActivity map = openMap().get();
+        clickRow(map, 5);
+        DorlevikActivity about = next(map, DorlevikActivity.class);
+        assertEquals("1.0", ((TextView) about.findViewById(R.id.about_version)).getText().toString());
+        about.findViewById(R.id.about_phone).performClick();
+        Intent call = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:95128", call.getDataString());
+
+        // the site's address has no scheme: the check fails before any request and nothing opens
+        about.findViewById(R.id.about_web).performClick();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(about).getNextStartedActivity());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
