@@ -28,10 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInformationTest {
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps a profile row as the ListView does. */
     private static void tapRow(PersonalInformationActivity profile, int position) {
         ListView list = (ListView) profile.findViewById(R.id.personal_info_list);
@@ -137,7 +133,7 @@ public class PersonalInformationTest {
         // company address: searched and picked in the address screen, kept as the company shortcut too
         TerminalActivity search = editor(profile, 12, TerminalActivity.class);
         ((EditText) search.findViewById(R.id.terminal_search_edit)).setText("合肥工业大学");
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
         ListView found = (ListView) search.findViewById(R.id.terminal_search_list);
         View first = found.getAdapter().getView(0, null, found);
         String place = ((TextView) first.findViewById(R.id.origin_address_name)).getText().toString();
