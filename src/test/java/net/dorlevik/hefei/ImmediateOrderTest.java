@@ -13,6 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -149,13 +150,10 @@ public class ImmediateOrderTest {
 		assertEquals(OrderStatus.CANCEL_CONFIRMED.ordinal(), order.getState());
 
 		// J13: the cancelled trip, opened from My trips, had no driver to rate
-		MyTripActivity trips = org.robolectric.Robolectric.buildActivity(MyTripActivity.class).setup().get();
-		android.widget.ListView list = (android.widget.ListView) trips.findViewById(R.id.history_list);
-		shadowOf(list).populateItems();
-		list.getChildAt(0).findViewById(R.id.mytrip_list_information).performClick();
-		Intent open = shadowOf(trips).getNextStartedActivity();
-		OrderCanceledOrCompletedActivity done = org.robolectric.Robolectric
-				.buildActivity(OrderCanceledOrCompletedActivity.class, open).setup().get();
+		Intent open = OrderFlow.trip(OrderFlow.myTrips(map), 0);
+		OrderCanceledOrCompletedActivity done = Robolectric.buildActivity(OrderCanceledOrCompletedActivity.class, open)
+				.setup().get();
+		assertEquals(View.VISIBLE, done.findViewById(R.id.unusual_order_driver_iscanceled).getVisibility());
 		done.findViewById(R.id.unusual_order_driver_evalute).performClick();
 		assertEquals("没有司机接单，无法评价", ShadowToast.getTextOfLatestToast());
 	}

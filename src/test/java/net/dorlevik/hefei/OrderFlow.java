@@ -21,6 +21,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -84,6 +85,24 @@ final class OrderFlow {
 		ActivityController<BaiduMapActivity> map = Robolectric.buildActivity(BaiduMapActivity.class, next).setup();
 		ShadowLooper.idleMainLooper();
 		return map;
+	}
+
+	/** My trips, opened from the map's drawer. */
+	static MyTripActivity myTrips(BaiduMapActivity map) {
+		ListView drawer = (ListView) map.findViewById(R.id.left_drawer);
+		shadowOf(drawer).populateItems();
+		drawer.getChildAt(1).findViewById(R.id.other_funtion_layout).performClick();
+		Intent trips = shadowOf(map).getNextStartedActivity();
+		assertEquals(MyTripActivity.class.getName(), trips.getComponent().getClassName());
+		return Robolectric.buildActivity(MyTripActivity.class, trips).setup().get();
+	}
+
+	/** Taps the trip in the given row of My trips: the intent of the screen it opens. */
+	static Intent trip(MyTripActivity trips, int row) {
+		ListView list = (ListView) trips.findViewById(R.id.history_list);
+		shadowOf(list).populateItems();
+		list.getChildAt(row).findViewById(R.id.mytrip_list_information).performClick();
+		return shadowOf(trips).getNextStartedActivity();
 	}
 
 	/** The Terminal TerminalActivity returns for a place the Baidu search stand-in knows. */
