@@ -47,6 +47,12 @@ final class OrderFlow {
 
 	static EasyApplication start(String phone) throws Exception {
 		Device.registered(phone);
+		newProcess();
+		return (EasyApplication) RuntimeEnvironment.getApplication();
+	}
+
+	/** The statics the screens share, as a new process of the app has them. */
+	static void newProcess() throws Exception {
 		set(BaiduMapActivity.class, "centerPoint", null);
 		set(BaiduMapActivity.class, "currentPoint", null);
 		set(BaiduMapActivity.class, "lastPoint", null);
@@ -61,7 +67,6 @@ final class OrderFlow {
 		OrderActivity.isTripIn(false);
 		MyTripActivity.isCancled(false);
 		System.clearProperty("baidu.location");
-		return (EasyApplication) RuntimeEnvironment.getApplication();
 	}
 
 	/** Cancels on the server every order the test left open, so that its car is free again. */
