@@ -25,6 +25,7 @@ public class VersionUpdateTest {
     @Test
     public void missingCityFileIsFetchedAtStartAndItsCitiesRead() throws Exception {
         TaxiServer.ensureStarted();
+        VersionUpdate.cityVersions = null; // as at a process start: no list read by an earlier test's MainActivity
         File file = new File(FileUtil.getFolder(Paramater.FOLDER_NAME), Paramater.VERSION_NAME);
         file.delete();
         assertFalse(VersionUpdate.getInstance().getCityList(true));
