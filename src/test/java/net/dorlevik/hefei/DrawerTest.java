@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -51,15 +50,6 @@ public class DrawerTest {
     @Before
     public void registered() throws Exception {
         Device.registered("13900000001");
-    }
-
-    /** Starts the app from its launcher and returns the map the splash routes a registered user to. */
-    static ActivityController<BaiduMapActivity> openMap() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(BaiduMapActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(BaiduMapActivity.class, next).setup();
     }
 
     /** Opens the drawer and clicks the row at position (0 the header, 1-7 the items) as the user does. */
@@ -84,7 +74,7 @@ public class DrawerTest {
 
     @Test
     public void shareOffersTheAppInTheChooser() {
-        BaiduMapActivity map = openMap().get();
+        BaiduMapActivity map = OrderFlow.map().get();
         clickRow(map, 2);
         Intent chooser = shadowOf(map).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -97,7 +87,7 @@ public class DrawerTest {
 
     @Test
     public void qrCodeDialogShowsTheEncodedUrl() throws Exception {
-        BaiduMapActivity map = openMap().get();
+        BaiduMapActivity map = OrderFlow.map().get();
         clickRow(map, 3);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -113,7 +103,7 @@ public class DrawerTest {
     @Test
     public void updateRowStartsTheUpdateService() {
         DrawAdapter.updated = false; // an earlier check found nothing newer
-        BaiduMapActivity map = openMap().get();
+        BaiduMapActivity map = OrderFlow.map().get();
         clickRow(map, 6);
         Intent service = shadowOf(map).getNextStartedService();
         assertEquals(UpdateService.class.getName(), service.getComponent().getClassName());
@@ -123,7 +113,7 @@ public class DrawerTest {
 
     @Test
     public void helpShowsTheBundledPage() throws Exception {
-        BaiduMapActivity map = openMap().get();
+        BaiduMapActivity map = OrderFlow.map().get();
         clickRow(map, 7);
         HelpActivity help = next(map, HelpActivity.class);
         ShadowWebView.LoadData page = shadowOf((WebView) help.findViewById(R.id.help_info)).getLastLoadData();
@@ -134,7 +124,7 @@ public class DrawerTest {
 
     @Test
     public void aboutShowsTheVersionAndCallsTheHotline() throws Exception {
-        BaiduMapActivity map = openMap().get();
+        BaiduMapActivity map = OrderFlow.map().get();
         clickRow(map, 5);
         DorlevikActivity about = next(map, DorlevikActivity.class);
         assertEquals("1.0", ((TextView) about.findViewById(R.id.about_version)).getText().toString());

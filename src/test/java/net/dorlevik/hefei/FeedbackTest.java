@@ -39,7 +39,7 @@ public class FeedbackTest {
 
     /** Starts the app and opens feedback from the drawer. */
     private static FeedbackActivity open() {
-        BaiduMapActivity map = DrawerTest.openMap().get();
+        BaiduMapActivity map = OrderFlow.map().get();
         DrawerTest.clickRow(map, 4);
         return DrawerTest.next(map, FeedbackActivity.class);
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
@@ -18,7 +17,6 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
 
 import net.dorlevik.hefei.beans.status.AppStatus;
@@ -27,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -56,10 +53,7 @@ public class HomeMapTest {
 
     /** The map as the splash opens it for a registered user, settled on the phone's first fix. */
     static BaiduMapActivity openMap() throws Exception {
-        MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        BaiduMapActivity map = Robolectric.buildActivity(BaiduMapActivity.class, next).setup().get();
+        BaiduMapActivity map = OrderFlow.map().get();
         settle(300);
         return map;
     }

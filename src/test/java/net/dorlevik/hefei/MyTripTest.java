@@ -63,7 +63,7 @@ public class MyTripTest {
         order("canceled", OrderStatus.CANCEL_CONFIRMED, 0, "1700000900000", "合肥站", "合肥南站");
         order("active", OrderStatus.DISPATCHED, 0, "1700001200000", "合肥站", "合肥南站");
 
-        BaiduMapActivity map = DrawerTest.openMap().get();
+        BaiduMapActivity map = OrderFlow.map().get();
         DrawerTest.clickRow(map, 1);
         MyTripActivity trips = DrawerTest.next(map, MyTripActivity.class);
         ListView list = (ListView) trips.findViewById(R.id.history_list);

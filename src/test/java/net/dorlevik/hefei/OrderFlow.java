@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -20,7 +19,6 @@ import org.robolectric.shadows.ShadowLooper;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -83,9 +81,7 @@ final class OrderFlow {
 
 	/** The splash routes the registered user to the map; the first location fix and its address. */
 	static ActivityController<BaiduMapActivity> map() {
-		MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-		Intent next = shadowOf(splash).getNextStartedActivity();
+		Intent next = MainActivityTest.splash();
 		assertEquals(BaiduMapActivity.class.getName(), next.getComponent().getClassName());
 		ActivityController<BaiduMapActivity> map = Robolectric.buildActivity(BaiduMapActivity.class, next).setup();
 		ShadowLooper.idleMainLooper();
@@ -94,12 +90,8 @@ final class OrderFlow {
 
 	/** My trips, opened from the map's drawer. */
 	static MyTripActivity myTrips(BaiduMapActivity map) {
-		ListView drawer = (ListView) map.findViewById(R.id.left_drawer);
-		shadowOf(drawer).populateItems();
-		drawer.getChildAt(1).findViewById(R.id.other_funtion_layout).performClick();
-		Intent trips = shadowOf(map).getNextStartedActivity();
-		assertEquals(MyTripActivity.class.getName(), trips.getComponent().getClassName());
-		return Robolectric.buildActivity(MyTripActivity.class, trips).setup().get();
+		DrawerTest.clickRow(map, 1);
+		return DrawerTest.next(map, MyTripActivity.class);
 	}
 
 	/** Taps the trip in the given row of My trips: the intent of the screen it opens. */

@@ -59,7 +59,7 @@ public class PersonalInformationTest {
         UserInfo user = Device.registered("13900000003");
         user.setCompany("大地公司");
         UserInfoManager.getInstance().update(user);
-        ActivityController<BaiduMapActivity> map = DrawerTest.openMap();
+        ActivityController<BaiduMapActivity> map = OrderFlow.map();
         DrawerTest.clickRow(map.get(), 0);
         PersonalInformationActivity profile = DrawerTest.next(map.get(), PersonalInformationActivity.class);
 
@@ -108,7 +108,7 @@ public class PersonalInformationTest {
         home.setAddress("瑶海区站前路1号");
         home.setType(0);
         SpecialManager.getInstance().insertOrUpdate(home);
-        BaiduMapActivity map = DrawerTest.openMap().get();
+        BaiduMapActivity map = OrderFlow.map().get();
         DrawerTest.clickRow(map, 0);
         PersonalInformationActivity profile = DrawerTest.next(map, PersonalInformationActivity.class);
         // the saved home shortcut fills the empty profile address
