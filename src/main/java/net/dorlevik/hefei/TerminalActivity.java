@@ -252,6 +252,8 @@ public class TerminalActivity extends BaseActivity implements View.OnClickListen
 					t.setPointLat(list.get(0).location.latitude);
 					t.setPointLon(list.get(0).location.longitude);
 				}
+				terminalName = list.get(0).name;
+				terminalPoint = list.get(0).location;
 			}
 				
 			for (int i = 0; i < list.size(); i++) {

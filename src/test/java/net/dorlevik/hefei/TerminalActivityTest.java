@@ -97,4 +97,21 @@ public class TerminalActivityTest {
         assertEquals("天鹅湖", home.getAddressName());
         assertEquals("蜀山区东流路99号", home.getAddress());
     }
+
+    @Test
+    public void sureReturnsTheTopHitOfTheSearch() throws Exception {
+        TerminalActivity terminal = openTerminal();
+        EditText text = (EditText) terminal.findViewById(R.id.terminal_search_edit);
+        text.setText("没有这个地方");
+        settle(200);
+        terminal.findViewById(R.id.terminal_search_sure).performClick();
+        assertEquals("请输入正确的地址", ShadowToast.getTextOfLatestToast());
+
+        text.setText("合肥南站");
+        settle(200);
+        terminal.findViewById(R.id.terminal_search_sure).performClick();
+        assertEquals(16, shadowOf(terminal).getResultCode());
+        Terminal chosen = (Terminal) shadowOf(terminal).getResultIntent().getSerializableExtra("dorlevik");
+        assertEquals("合肥南站", chosen.getAddressName());
+    }
 }
