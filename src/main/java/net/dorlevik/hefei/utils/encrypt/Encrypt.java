@@ -10,7 +10,7 @@ import javax.crypto.spec.DESKeySpec;
  * 功能：与服务器通讯的DES加解密（DES/ECB/PKCS5Padding，UTF-8文本，密文为小写十六进制）
  */
 public class Encrypt {
-	private static final String KEY = "hf51dadi";
+	private static final String KEY = "taxi-key";
 
 	private static Cipher cipher(int mode) throws Exception {
 		Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
