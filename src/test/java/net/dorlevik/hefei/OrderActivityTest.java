@@ -24,6 +24,8 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.PolylineOptions;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.DistanceUtil;
 
 import net.dorlevik.hefei.beans.Order;
 import net.dorlevik.hefei.beans.OrderMore;
@@ -54,6 +56,7 @@ public class OrderActivityTest {
 	@Test
 	public void followsTheCarToTheEndThenReplaysAndRates() throws Exception {
 		BaiduMapActivity map = OrderFlow.map().get();
+		LatLng pickup = (LatLng) OrderFlow.get(map, "centerPoint");
 		Intent open = OrderFlow.dispatched(map);
 		final String id = ((Order) open.getSerializableExtra("order")).getOrderid();
 		ActivityController<OrderActivity> controller = Robolectric.buildActivity(OrderActivity.class, open).setup();
@@ -71,7 +74,12 @@ public class OrderActivityTest {
 		});
 		TextView bubble = (TextView) OrderFlow.get(OrderFlow.infoWindow(screen, R.id.order_driver_map), "view");
 		assertTrue(bubble.getText().toString(), bubble.getText().toString().matches("司机距您\\d+米，预计\\d+分钟到达"));
-		assertEquals(2, OrderFlow.overlays(screen, R.id.order_driver_map).size());
+		List<Object> tracked = OrderFlow.overlays(screen, R.id.order_driver_map);
+		assertEquals(2, tracked.size());
+		// the distance is the car's to the pickup the map chose, which order_info keeps
+		LatLng car = (LatLng) OrderFlow.get(tracked.get(0), "position");
+		assertTrue(bubble.getText().toString().startsWith("司机距您" + (int) DistanceUtil.getDistance(car, pickup) + "米"));
+		assertEquals(String.valueOf(pickup.latitude), OrderManager.getInstance().queryByOrderId(id).getLat());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.order_driver_cancel).getVisibility());
 
 		// J12: the car's phone

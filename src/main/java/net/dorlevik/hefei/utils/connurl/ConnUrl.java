@@ -137,8 +137,6 @@ public class ConnUrl {
         latlng = MyCoordinateUtil.Baidu09ToWGS84(latlng);
         Log.i("zhenlong", "wgs84 lat:" + latlng.latitude + "wgs84 lon:"
                 + latlng.longitude);
-        o.setLat(latlng.latitude + "");
-        o.setLon(latlng.longitude + "");
         String URL = "msgId=" + MessageId.TOORDER
                 + "&id="
                 + o.getId()
@@ -155,9 +153,9 @@ public class ConnUrl {
                 + "&personNumber="
                 + o.getPersonNumber()
                 + "&lat="
-                + String.valueOf(Double.parseDouble(o.getLat()))
+                + String.valueOf(latlng.latitude)
                 + "&lon="
-                + String.valueOf(Double.parseDouble(o.getLon()))
+                + String.valueOf(latlng.longitude)
                 + "&customerId="
                 + o.getCustomerId()
                 + "&gender="
