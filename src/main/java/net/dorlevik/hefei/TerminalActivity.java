@@ -292,7 +292,7 @@ public class TerminalActivity extends BaseActivity implements View.OnClickListen
 			Intent intent = new Intent(TerminalActivity.this,BaiduMapActivity.class);
 			SpecialAddress special = SpecialAddress.getInstance();
 			
-			if(IS_HOME_CHOOSE){
+			if(IS_HOME_CHOOSE && SpecialManager.getInstance().queryByType(0)!=null){
 			// For mode 1, the home flag replaces t with the saved type 0 address.
 			special = SpecialManager.getInstance().queryByType(0);
 			special.setType(0);
@@ -300,7 +300,7 @@ public class TerminalActivity extends BaseActivity implements View.OnClickListen
 			t.setAddressName(special.getAddressName());
 			t.setPointLat(special.getPointLat());
 			t.setPointLon(special.getPointLon());
-			}else if(IS_COMPANY_CHOOSE){
+			}else if(IS_COMPANY_CHOOSE && SpecialManager.getInstance().queryByType(1)!=null){
 				special.setType(1);
 				// For mode 1, the company flag replaces t with the saved type 1 address.
 				special = SpecialManager.getInstance().queryByType(1);
@@ -310,8 +310,13 @@ public class TerminalActivity extends BaseActivity implements View.OnClickListen
 				t.setPointLat(special.getPointLat());
 				t.setPointLon(special.getPointLon());
 			}else{
-				// When no shortcut was used in mode 1, the searched address in t is stored through
-				// SpecialManager.insert before being returned.
+				// Otherwise the searched address in t is stored through SpecialManager.insert
+				// before being returned: as home (type 0) or company (type 1) when that shortcut
+				// was tapped with none saved, as a picked row is.
+				if(IS_HOME_CHOOSE || IS_COMPANY_CHOOSE){
+					special = new SpecialAddress();
+					special.setType(IS_HOME_CHOOSE ? 0 : 1);
+				}
 				special.setAddress(t.getAddress());
 				special.setAddressName(t.getAddressName());
 				special.setPointLat(t.getPointLat());

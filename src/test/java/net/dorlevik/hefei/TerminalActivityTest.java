@@ -99,6 +99,19 @@ public class TerminalActivityTest {
     }
 
     @Test
+    public void homeShortcutWithNoneSavedSavesTheSearchedPlaceOnSure() throws Exception {
+        TerminalActivity terminal = openTerminal();
+        terminal.findViewById(R.id.search_for_home).performClick();
+        ((EditText) terminal.findViewById(R.id.terminal_search_edit)).setText("合肥南站");
+        settle(200);
+        terminal.findViewById(R.id.terminal_search_sure).performClick();
+        ShadowActivity sure = shadowOf(terminal);
+        shadowOf(map).receiveResult(asked, sure.getResultCode(), sure.getResultIntent());
+        assertEquals("合肥南站", ((Terminal) OrderFlow.get(map, "terminalPoint")).getAddressName());
+        assertEquals("包河区龙川路888号", SpecialManager.getInstance().queryByType(0).getAddress());
+    }
+
+    @Test
     public void sureReturnsTheTopHitOfTheSearch() throws Exception {
         TerminalActivity terminal = openTerminal();
         EditText text = (EditText) terminal.findViewById(R.id.terminal_search_edit);
