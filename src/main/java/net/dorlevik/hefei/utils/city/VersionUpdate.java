@@ -70,7 +70,7 @@ public class VersionUpdate {
 			public void longExcute() {
 				try {
 					Map<String, String> param = new HashMap<String, String>();
-					param.put("URL", ConnUrl.magCityVersion(version));
+					param.put("URL", ConnUrl.magCityVersion(cityVersions.getVersion()));
 					resopce = HttpClientUtil
 							.performWEBSERVICEOneRow("city.action",
 									param, String.class, context);

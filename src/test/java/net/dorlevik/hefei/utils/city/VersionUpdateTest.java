@@ -7,10 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import android.os.AsyncTask;
+
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import net.dorlevik.hefei.MainActivity;
+import net.dorlevik.hefei.utils.encrypt.Encrypt;
 import net.dorlevik.toolkit.FileUtil;
+import net.dorlevik.toolkit.FileUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +51,29 @@ public class VersionUpdateTest {
         assertEquals(System.getProperty("hefei.server"), city.getIp() + ":" + city.getPort());
         assertEquals(4, city.getPoints().size());
         assertEquals(117.5f, city.getPoints().get(1).x, 0f);
+    }
+
+    @Test
+    public void presentCityFileIsDownloadedAgainOnlyWhenOutdated() throws Exception {
+        TaxiServer.ensureStarted();
+        assertEquals(TaxiServer.CITY_VERSION + "#current", startWith(TaxiServer.CITY_VERSION + "#current"));
+        assertTrue(startWith("1.0.1#old").startsWith(TaxiServer.CITY_VERSION + "#340100&合肥&"));
+    }
+
+    /** Starts the app with a city-list file holding the given list, waits for its check: the list it keeps. */
+    private static String startWith(String list) throws Exception {
+        File file = new File(FileUtil.getFolder(Paramater.FOLDER_NAME), Paramater.VERSION_NAME);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(Encrypt.encryptDes(list).getBytes("UTF-8"));
+        }
+        Robolectric.buildActivity(MainActivity.class).setup();
+        final CountDownLatch checked = new CountDownLatch(1); // the check's task runs before this one
+        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+            public void run() {
+                checked.countDown();
+            }
+        });
+        assertTrue(checked.await(20, TimeUnit.SECONDS));
+        return Encrypt.decryptDes(new FileUtils().readFileSdcard(file.getAbsolutePath()).trim());
     }
 }
