@@ -7,8 +7,9 @@
  * poll moves an order one step: waiting with the cars in range, dispatched to the nearest free car, customer on
  * board, finished; the car moves along and its positions make the track replay. It also serves the encrypted
  * city list /citylistfile.eg and, under /upgrade/, a small apk of its own and the update's version file
- * (VERSION from the system property standin.version, default 1.0).
- * Ports: those of the settings hefei.server and hefei.files.
+ * (VERSION from the system property standin.version, default 1.0), and answers the About screen's site check
+ * on / with 200.
+ * Ports: those of the settings hefei.server, hefei.files and hefei.web.
  */
 package standin;
 
@@ -78,6 +79,7 @@ public class TaxiServer {
 		Set<Integer> ports = new LinkedHashSet<>();
 		ports.add(port("hefei.server", "www.service.example:48080"));
 		ports.add(port("hefei.files", "203.0.113.10:48080"));
+		ports.add(port("hefei.web", "www.taxi-service.example:80"));
 		for (int port : ports) {
 			try {
 				HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -137,6 +139,8 @@ public class TaxiServer {
 			} else if (path.startsWith("/upgrade/")) {
 				body = ("VERSION=" + version() + "\nTARGET=" + StaticValues.apkName + "\nSIZE=" + apk().length + "\n")
 						.getBytes(StandardCharsets.ISO_8859_1);
+			} else if (path.equals("/")) {
+				body = "ok".getBytes(StandardCharsets.UTF_8);
 			} else {
 				status = 404;
 				body = "not found".getBytes(StandardCharsets.UTF_8);

@@ -79,7 +79,7 @@ public class DorlevikActivity extends Activity {
 				// Check the website is reachable before opening the browser
 				Thread t = new Thread() {
 					public void run() {
-						String path = "www.taxi-service.example";
+						String path = "http://" + System.getProperty("hefei.web", "www.taxi-service.example");
 						Log.i("tracer----", "path" + path);
 						try {
 							URL url = new URL(path);
@@ -104,7 +104,7 @@ public class DorlevikActivity extends Activity {
 								Log.i("tracer----", "msg------" + msg);
 								handler.sendMessage(msg);
 
-								Uri uri = Uri.parse("www.baidu.com");
+								Uri uri = Uri.parse("http://www.baidu.com");
 								Log.i("tracer----", "uri" + uri);
 								Intent it = new Intent(Intent.ACTION_VIEW, uri);
 								DorlevikActivity.this.startActivity(it);

@@ -24,6 +24,10 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.time.Duration;
 
@@ -133,11 +137,28 @@ public class DrawerTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:95128", call.getDataString());
 
-        // the site's address has no scheme: the check fails before any request and nothing opens
+        // the site answers: the browser opens it
         about.findViewById(R.id.about_web).performClick();
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(about).getNextStartedActivity());
-        assertNull(ShadowToast.getTextOfLatestToast());
+        OrderFlow.waitFor(() -> shadowOf(about).peekNextStartedActivity() != null);
+        Intent site = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, site.getAction());
+        assertEquals("http://www.baidu.com", site.getDataString());
+
+        // a site that answers another status: the failure toast, nothing opens
+        HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        refusing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        refusing.start();
+        String web = System.setProperty("hefei.web", "127.0.0.1:" + refusing.getAddress().getPort());
+        try {
+            about.findViewById(R.id.about_web).performClick();
+            OrderFlow.waitFor(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(shadowOf(about).getNextStartedActivity());
+        } finally {
+            System.setProperty("hefei.web", web);
+            refusing.stop(0);
+        }
     }
 }
