@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the payment service of org.brarovia (billing is not rebuilt): a plain HTTP server on
+ * loopback that takes the JSON posted to /wstpay/taxi/cont/ and answers unpaid, echoing the request:
+ * {"status":"unpaid","request":{...}}. It listens on the port of the setting brarovia.port (default 8182).
+ */
 package standin;
 
 import com.google.gson.JsonObject;
@@ -9,11 +14,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
-/**
- * Stand-in for the payment service of org.brarovia (billing is not rebuilt): a plain HTTP server on
- * loopback that takes the JSON posted to /wstpay/taxi/cont/ and answers unpaid, echoing the request:
- * {"status":"unpaid","request":{...}}. It listens on the port of the setting brarovia.port (default 8182).
- */
 public class PayServer {
 	private static HttpServer server;
 

@@ -6,16 +6,14 @@
 package com.baidu.location;
 
 public class LocationClientOption {
-    boolean openGps;
-    String coorType = "gcj02";
     int scanSpan;
 
+    /** The fix comes from a setting, so the GPS switch does not change it. */
     public void setOpenGps(boolean openGps) {
-        this.openGps = openGps;
     }
 
+    /** The setting's fix is given as it is, in the coordinates the app asks for. */
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     public void setScanSpan(int scanSpan) {

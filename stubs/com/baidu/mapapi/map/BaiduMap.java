@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu map SDK (not served by any registry), written from the app's callers:
- * the map controller. It keeps the map status, the overlays, the info window and the location layer;
+ * the map controller. It keeps the map status, the overlays and the info window (the location layer is not drawn);
  * a move (animated or set) takes effect at once and calls the status listener on the main looper,
  * start, change, then finish.
  */
@@ -29,10 +29,6 @@ public class BaiduMap {
     private MapStatus status = new MapStatus(new LatLng(31.820591, 117.227239), 12f);
     private OnMapStatusChangeListener listener;
     private InfoWindow infoWindow;
-    private MyLocationData locationData;
-    private MyLocationConfiguration locationConfiguration;
-    private boolean myLocationEnabled;
-    private boolean buildingsEnabled = true;
 
     BaiduMap() {
     }
@@ -41,28 +37,20 @@ public class BaiduMap {
         return uiSettings;
     }
 
-    public MapStatus getMapStatus() {
-        return status;
-    }
-
     public void setOnMapStatusChangeListener(OnMapStatusChangeListener l) {
         listener = l;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-        locationConfiguration = configuration;
     }
 
     public void setBuildingsEnabled(boolean enabled) {
-        buildingsEnabled = enabled;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        locationData = data;
     }
 
     public void animateMapStatus(MapStatusUpdate update) {

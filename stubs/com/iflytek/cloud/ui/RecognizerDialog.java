@@ -4,7 +4,7 @@
  * the listening dialog, which shows nothing. show() takes what was "said" from the system property
  * iflytek.text and hands it to the listener on the main looper as iFlytek results: the text
  * ({"sn":1,"ls":false,"ws":[{"cw":[{"w":text}]}]}), then the closing result (sn 2, ls true, no words).
- * With the property unset it reports error 10118, no speech; set but blank, the results hold no words.
+ * With the property unset it reports an error (code 1, nothing to hear); set but blank, the results hold no words.
  */
 package com.iflytek.cloud.ui;
 
@@ -47,7 +47,7 @@ public class RecognizerDialog {
                     return;
                 }
                 if (text == null) {
-                    l.onError(new SpeechError(10118, "您好像没有说话哦."));
+                    l.onError(new SpeechError(1, "iflytek.text 未设置"));
                     return;
                 }
                 l.onResult(new RecognizerResult(result(1, false, text.trim())), false);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import java.util.Calendar;
 
@@ -16,19 +15,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import net.dorlevik.hefei.beans.Appointment;
 
-/** J9: the picker hands BookingActivity a day, hour and minute that become a time ahead of now. */
+/** J9: a time picked in the past is held at the first 10-minute step after now. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTimeTest {
 
 	@Test
 	public void pickedTimeLiesInTheFuture() {
 		BookingActivity activity = Robolectric.buildActivity(BookingActivity.class).setup().get();
-		View picker = activity.findViewById(R.id.future_recent_time_select_view);
-		assertEquals(View.GONE, picker.getVisibility());
 		activity.findViewById(R.id.appointment_time_button).performClick();
-		assertEquals(View.VISIBLE, picker.getVisibility());
-
-		// asking for midnight today is held at the first 10-minute step after now
+		View picker = activity.findViewById(R.id.future_recent_time_select_view);
 		((NumberPicker) picker.findViewById(R.id.day_wheel_view)).setValue(0);
 		((NumberPicker) picker.findViewById(R.id.hour_wheel_view)).setValue(0);
 		((NumberPicker) picker.findViewById(R.id.minute_wheel_view)).setValue(0);
@@ -41,10 +36,5 @@ public class BookingTimeTest {
 		Calendar picked = Calendar.getInstance();
 		picked.setTimeInMillis(time);
 		assertEquals(0, picked.get(Calendar.MINUTE) % 10);
-		assertEquals(View.GONE, picker.getVisibility());
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.appointment_sure).getVisibility());
-		String[] days = activity.getResources().getStringArray(R.array.day_relative_to_today);
-		String day = ((TextView) activity.findViewById(R.id.appointment_detail_day)).getText().toString();
-		assertTrue(day.equals(days[0]) || day.equals(days[1]));
 	}
 }

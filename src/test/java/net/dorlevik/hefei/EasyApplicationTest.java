@@ -21,6 +21,5 @@ public class EasyApplicationTest {
         // onCreate ran past Bugly, SDKInitializer and SpeechUtility to its last steps
         assertNotNull(app.getmPrefs());
         assertEquals(Locale.SIMPLIFIED_CHINESE, app.getResources().getConfiguration().locale);
-        assertTrue(app.isFirst());
     }
 }

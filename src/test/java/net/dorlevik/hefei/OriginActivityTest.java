@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.model.LatLng;
 
 import net.dorlevik.hefei.beans.Origin;
@@ -67,7 +68,7 @@ public class OriginActivityTest {
         assertEquals("在合肥工业大学翡翠湖校区上车", text(map, R.id.location_title));
         assertEquals("蜀山区丹霞路485号", text(map, R.id.location_body));
         settle(200);
-        LatLng centre = baiduMap(map).getMapStatus().target;
+        LatLng centre = ((MapStatus) OrderFlow.get(baiduMap(map), "status")).target;
         assertEquals(31.778005, centre.latitude, 1e-9);
         assertEquals(117.214990, centre.longitude, 1e-9);
     }

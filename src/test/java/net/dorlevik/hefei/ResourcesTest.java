@@ -32,9 +32,9 @@ import org.robolectric.annotation.Config;
 public class ResourcesTest {
 
 	/**
-	 * Every resource that the sources name (R.type.name) and every entry of the toolkit and
-	 * upgrade R resolves at the id that hefei R gives it; no written resource sits at another
-	 * entry's id.
+	 * Every resource that the sources name (R.type.name) resolves at the id that hefei R gives it,
+	 * the toolkit and upgrade R agree with hefei R on every entry, and no written resource sits at
+	 * another entry's id.
 	 */
 	@Test
 	public void resourcesResolveAtTheirRIds() throws Exception {
@@ -45,7 +45,6 @@ public class ResourcesTest {
 				for (Field f : type.getFields()) {
 					String name = type.getSimpleName() + "/" + f.getName();
 					assertEquals(name, hefeiId(type.getSimpleName(), f.getName()), f.getInt(null));
-					needed.add(name);
 				}
 			}
 		}

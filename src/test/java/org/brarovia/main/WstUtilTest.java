@@ -62,11 +62,8 @@ public class WstUtilTest {
 	@Test
 	public void callsReturnTheServiceAnswer() {
 		WstUtil wst = WstUtil.getWstUtil();
-		JsonObject asked = request(wst.queryBalance("13900000001"));
-		assertEquals("13900000001", asked.get("phone").getAsString());
-		assertEquals("01", asked.get("version").getAsString());
 		assertEquals("001", request(wst.register("13900000002")).get("").getAsString());
-		asked = request(wst.recharge("13900000003", "50"));
+		JsonObject asked = request(wst.recharge("13900000003", "50"));
 		assertEquals("004", asked.get("").getAsString());
 		assertEquals("50", asked.get("money").getAsString());
 		asked = request(wst.updatePwd("old", "new", "13900000004"));

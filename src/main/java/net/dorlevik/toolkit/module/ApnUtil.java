@@ -1,19 +1,16 @@
 package net.dorlevik.toolkit.module;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import net.dorlevik.hefei.utils.connurl.HttpClientUtil;
 
 /**
  * Network state.
  */
 public class ApnUtil {
 
-	/** Whether there is an active network that is available. */
+	/** Whether there is an active network that is available: the app's own check. */
 	public static boolean isNetworkAvailable(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm.getActiveNetworkInfo();
-		return info != null && info.isAvailable();
+		return HttpClientUtil.checkNetConn(context);
 	}
 }

@@ -18,7 +18,7 @@ import net.dorlevik.upgrade.version.VersionManager;
 public class Downloader {
 
     /** 版本文件，放在新包旁边 */
-    public final static String VERSION_FILE = "version.properties";
+    private final static String VERSION_FILE = "version.properties";
     private final static long ASK_INTERVAL = 500;
 
     private String apkUrl;
@@ -115,7 +115,7 @@ public class Downloader {
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return new DownloadDesc(false);
             }
-            long size = conn.getContentLengthLong();
+            long size = conn.getContentLength();
             long read = 0;
             target.getParentFile().mkdirs();
             try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(target)) {

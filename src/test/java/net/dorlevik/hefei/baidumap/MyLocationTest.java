@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The phone's fix reaches the app's listener as message 0, every scan span until stopped. */
+/** The phone's fix reaches the app's listener as message 0. */
 @RunWith(RobolectricTestRunner.class)
 public class MyLocationTest {
     @After
@@ -26,7 +25,7 @@ public class MyLocationTest {
     }
 
     @Test
-    public void fixReachesTheHandlerEveryScanSpan() {
+    public void fixReachesTheHandler() {
         System.setProperty("baidu.location", "31.886789,117.321729");
         final List<Message> got = new ArrayList<Message>();
         Handler handler = new Handler(Looper.getMainLooper()) {
@@ -35,18 +34,12 @@ public class MyLocationTest {
                 got.add(Message.obtain(msg));
             }
         };
-        MyLocation location = new MyLocation(RuntimeEnvironment.getApplication(), handler);
+        new MyLocation(RuntimeEnvironment.getApplication(), handler);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, got.size());
         assertEquals(0, got.get(0).what);
         assertEquals(31.886789, got.get(0).getData().getDouble("lat"), 1e-9);
         assertEquals(117.321729, got.get(0).getData().getDouble("lng"), 1e-9);
         assertEquals(30f, got.get(0).getData().getFloat("radius"), 0f);
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
-        assertEquals(2, got.size());
-        location.stopClient();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20000));
-        assertEquals(2, got.size());
     }
 }

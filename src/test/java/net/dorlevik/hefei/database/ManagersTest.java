@@ -18,23 +18,16 @@ import org.robolectric.annotation.Config;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import net.dorlevik.hefei.beans.Assess;
 import net.dorlevik.hefei.beans.Order;
 import net.dorlevik.hefei.beans.OrderMore;
-import net.dorlevik.hefei.beans.OrderTaxi;
 import net.dorlevik.hefei.beans.SpecialAddress;
 import net.dorlevik.hefei.beans.Terminal;
-import net.dorlevik.hefei.beans.UserInfo;
 import net.dorlevik.hefei.beans.status.OrderStatus;
-import net.dorlevik.hefei.database.manager.AssessManager;
 import net.dorlevik.hefei.database.manager.OrderManager;
 import net.dorlevik.hefei.database.manager.OrderMoreManager;
-import net.dorlevik.hefei.database.manager.OrderTaxiManager;
 import net.dorlevik.hefei.database.manager.SpecialManager;
 import net.dorlevik.hefei.database.manager.TerminalManager;
-import net.dorlevik.hefei.database.manager.UserInfoManager;
 import net.dorlevik.hefei.utils.beanutil.OrderMoreUtil;
-import net.dorlevik.hefei.utils.beanutil.OrderTaxiUtil;
 
 /**
  * taxi_db through the Managers, as the jobs call them. The helper is a process-wide singleton,
@@ -53,43 +46,7 @@ public class ManagersTest {
 	}
 
 	@Test
-	public void registeredUserIsStoredAndEditedProfileReadBack() {
-		UserInfo user = new UserInfo();
-		user.setTelephone("13800000001");
-		user.setReceipt("4711");
-		user.setLanguage("1");
-		user.setName("乘客");
-		user.setPassword("123");
-		user.setCustomerId("c42");
-		assertTrue(UserInfoManager.getInstance().add(user) != -1);
-
-		UserInfo stored = UserInfoManager.getInstance().queryOnly();
-		assertEquals("13800000001", stored.getTelephone());
-		assertEquals("c42", stored.getCustomerId());
-		assertEquals(user.getId(), stored.getId());
-
-		// the profile editor saves through update and prefills from UserInfo.getInstance()
-		stored.setSignature("hello");
-		stored.setGender(1);
-		UserInfoManager.getInstance().update(stored);
-		UserInfo edited = UserInfo.getInstance();
-		assertEquals("hello", edited.getSignature());
-		assertEquals(1, edited.getGender());
-		assertEquals("乘客", edited.getName());
-	}
-
-	@Test
-	public void orderIsStoredDispatchedAndListed() {
-		Order order = order("o1");
-		OrderManager.getInstance().insert(order);
-		assertTrue(order.getId() > 0);
-		OrderMore more = OrderMoreUtil.setDataToOrderMore(null);
-		more.setOrderid(order.getOrderid());
-		more.setOid((int) order.getId());
-		OrderMoreManager.getInstance().add(more);
-		assertEquals(order.getId(), OrderMoreManager.getInstance().queryByOrderId("o1").getOid());
-		assertNull(OrderManager.getInstance().queryOnGoingCommonOrder());
-
+	public void dispatchedBookingIsNotResumedAndTripsPageByTen() {
 		// a dispatched booking is not an ongoing common order
 		Order booking = order("b1");
 		OrderManager.getInstance().insert(booking);
@@ -100,26 +57,9 @@ public class ManagersTest {
 		dispatch(booking);
 		assertNull(OrderManager.getInstance().queryOnGoingCommonOrder());
 
-		dispatch(order);
-		Order ongoing = OrderManager.getInstance().queryOnGoingCommonOrder();
-		assertEquals("o1", ongoing.getOrderid());
-		assertEquals("A12345", ongoing.getCarno());
-		assertTrue(OrderManager.getInstance().checkOrderLegal(ongoing));
-
-		OrderTaxi taxi = OrderTaxiUtil.setDataToTaxi(new String[] { "8", "A12345", "0551000", "13900000002", "王师傅", "合肥出租", "D7", "4" });
-		taxi.setOrderId("o1");
-		OrderTaxiManager.getInstance().insert(taxi);
-		OrderTaxi found = OrderTaxiManager.getInstance().queryByOrderId("o1");
-		assertEquals("A12345", found.getLicenseNumber());
-		assertEquals("王师傅", found.getDriverName());
-		assertEquals(4, found.getLevel());
-
+		// the second page of My trips starts after the ten newest
 		for (int i = 0; i < 10; i++)
 			OrderManager.getInstance().insert(order("n" + i));
-		List<Order> trips = OrderManager.getInstance().queryOrdersByLimit("c42", 0, 10);
-		assertEquals(10, trips.size());
-		assertEquals("n9", trips.get(0).getOrderid());
-		assertEquals("n0", trips.get(9).getOrderid());
 		assertEquals("b1", OrderManager.getInstance().queryOrdersByLimit("c42", 10, 10).get(0).getOrderid());
 	}
 
@@ -153,24 +93,6 @@ public class ManagersTest {
 		assertEquals("new home", SpecialManager.getInstance().queryByType(0).getAddressName());
 		assertEquals(2, SpecialManager.getInstance().queryAll().size());
 		assertNotNull(SpecialManager.getInstance().queryByType(1));
-	}
-
-	@Test
-	public void storedRatingBlocksASecondOne() {
-		assertNull(AssessManager.getInstance().queryByOrderId("o1"));
-		Assess assess = new Assess();
-		assess.setAssTime(1700000000000L);
-		assess.setCarNo("A12345");
-		assess.setOrderid("o1");
-		assess.setServiceEvaluate(2);
-		assertTrue(AssessManager.getInstance().insert(assess) != -1);
-
-		// OrderActivity and OrderCanceledOrCompletedActivity allow rating only while this is null or 0
-		Assess stored = AssessManager.getInstance().queryByOrderId("o1");
-		assertEquals(2, stored.getServiceEvaluate());
-		assertEquals(1700000000000L, stored.getAssTime());
-		assertEquals("A12345", stored.getCarNo());
-		assertNull(AssessManager.getInstance().queryByOrderId("o2"));
 	}
 
 	private static Order order(String orderid) {

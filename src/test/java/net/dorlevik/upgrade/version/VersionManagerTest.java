@@ -28,7 +28,7 @@ public class VersionManagerTest {
         Field instance = VersionManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null); // the singleton keeps the files of its first caller
-        String url = StaticValues.MASSESURL.replace(StaticValues.apkName, Downloader.VERSION_FILE);
+        String url = StaticValues.MASSESURL.replace(StaticValues.apkName, "version.properties");
         File local = new File(dir.getRoot(), "version");
         VersionManager vm = VersionManager.getInstance(url, new File(dir.getRoot(), "version.tmp"), local,
                 new Downloader(StaticValues.MASSESURL, "1.0", StaticValues.apkName));
