@@ -31,7 +31,6 @@ import net.dorlevik.toolkit.ui.DialogUtil;
  */
 public class VersionUpdate {
 	private static VersionUpdate instance = null;
-	private static String version = "";
 	/** 城市版本默认1.0.1 **/
 	public static CityVersionBean cityVersions = null;
 	RequestResult<String> resopce = null;
