@@ -1,28 +1,33 @@
 /*
- * Stand-in for the payment service of org.brarovia (billing is not rebuilt): a plain HTTP server on
+ * Stand-in for the payment service of org.brarovia (billing is not rebuilt): a plain HTTPS server on
  * loopback that takes the JSON posted to /wstpay/taxi/cont/ and answers unpaid, echoing the request:
- * {"status":"unpaid","request":{...}}. It listens on the port of the setting brarovia.port (default 8182).
+ * {"status":"unpaid","request":{...}}. It listens on the port of the setting brarovia.port (default 8182),
+ * with the key of the JVM's default SSL context (javax.net.ssl.keyStore: the build makes target/standin.p12).
  */
 package standin;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
+import javax.net.ssl.SSLContext;
+
 public class PayServer {
-	private static HttpServer server;
+	private static HttpsServer server;
 
 	public static synchronized void ensureStarted() throws Exception {
 		if (server != null) {
 			return;
 		}
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
+		server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
 				Integer.getInteger("brarovia.port", 8182)), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
 		server.createContext("/wstpay/taxi/cont/", exchange -> {
 			JsonObject answer = new JsonObject();
 			answer.addProperty("status", "unpaid");
@@ -40,6 +45,6 @@ public class PayServer {
 
 	public static void main(String[] args) throws Exception {
 		ensureStarted();
-		System.out.println("payment stand-in on http://127.0.0.1:" + server.getAddress().getPort() + "/wstpay/taxi/cont/");
+		System.out.println("payment stand-in on https://127.0.0.1:" + server.getAddress().getPort() + "/wstpay/taxi/cont/");
 	}
 }

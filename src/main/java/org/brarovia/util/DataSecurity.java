@@ -17,7 +17,7 @@ public class DataSecurity {
 			if(localStr == null || localStr.length() == 0 || "null".equalsIgnoreCase(localStr))
 				return "";
 					
-			return new String(new Base64().decode(localStr.getBytes(ENCODE)));
+			return new String(new Base64().decode(localStr.getBytes(ENCODE)), ENCODE);
 			
 		}catch(Throwable ex){
 			throw sneakyThrow(ex);
@@ -56,7 +56,7 @@ public class DataSecurity {
 
 		short j=0;
 
-		for (int i=0;i<255;i++) {
+		for (int i=0;i<256;i++) {
 			j=(short)((j+iS[i]+iK[i])%256);
 			int temp = iS[i];
 			iS[i]=iS[j];

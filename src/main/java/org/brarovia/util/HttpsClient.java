@@ -33,10 +33,9 @@ public class HttpsClient {
 	
 	public String sengMessage(String message)
 	{
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
-			
-			HttpPost httpost = new HttpPost("http://" + this.host + ":" + this.port + "/wstpay/taxi/cont/");
+			HttpPost httpost = new HttpPost("https://" + this.host + ":" + this.port + "/wstpay/taxi/cont/");
 			httpost.setHeader("Content-Type", "text/html");
 			ByteArrayInputStream byteInputStream = new ByteArrayInputStream(message.getBytes(), 0, message.getBytes().length);
 			InputStreamEntity inputStreamEntity = new InputStreamEntity(byteInputStream, message.getBytes().length);
@@ -66,6 +65,8 @@ public class HttpsClient {
 		    
 		} catch (Throwable th) {
 			throw sneakyThrow(th);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 

@@ -67,6 +67,7 @@ public class VersionManager {
             if(sourceVersionFile.exists()){
             
                 props.clear();
+                fis.close();
                 fis=new FileInputStream(sourceVersionFile);
                 props.load(fis);
                 String sourceVersion=props.getProperty(VERSION_TAG).trim();
@@ -79,6 +80,10 @@ public class VersionManager {
         } catch (Exception e) {
             e.printStackTrace();
             throw e;
+        } finally {
+            if (fis != null) {
+                fis.close();
+            }
         }
 
     }
