@@ -95,7 +95,7 @@ public class SimpleValues {
 				put(key, (Double) obj);
 			else if (clazz == boolean.class || clazz == Boolean.class)
 				put(key, (Boolean) obj);
-			else if (clazz.isAssignableFrom(Date.class))
+			else if (Date.class.isAssignableFrom(clazz))
 				put(key, (Date) obj);
 			else if (clazz == String.class)
 				put(key, (String) obj);

@@ -20,11 +20,13 @@ import android.database.sqlite.SQLiteDatabase;
 
 import net.dorlevik.hefei.beans.Order;
 import net.dorlevik.hefei.beans.OrderMore;
+import net.dorlevik.hefei.beans.OrderTaxi;
 import net.dorlevik.hefei.beans.SpecialAddress;
 import net.dorlevik.hefei.beans.Terminal;
 import net.dorlevik.hefei.beans.status.OrderStatus;
 import net.dorlevik.hefei.database.manager.OrderManager;
 import net.dorlevik.hefei.database.manager.OrderMoreManager;
+import net.dorlevik.hefei.database.manager.OrderTaxiManager;
 import net.dorlevik.hefei.database.manager.SpecialManager;
 import net.dorlevik.hefei.database.manager.TerminalManager;
 import net.dorlevik.hefei.utils.beanutil.OrderMoreUtil;
@@ -78,6 +80,25 @@ public class ManagersTest {
 			assertTrue(names.add(t.getAddressName()));
 		assertTrue(names.contains("place11"));
 		assertTrue(!names.contains("place1"));
+
+		// an update keeps to its own place: another one at the same address, under another name, stays
+		Terminal other = terminal(11);
+		other.setAddress("road 10");
+		TerminalManager.getInstance().insert(other);
+		Terminal moved = terminal(10);
+		moved.setPointLat(31.9);
+		TerminalManager.getInstance().update(moved);
+		history = TerminalManager.getInstance().query();
+		assertTrue(history.stream().anyMatch(t -> t.getAddressName().equals("place10") && t.getPointLat() == 31.9));
+		assertTrue(history.stream().anyMatch(t -> t.getAddressName().equals("place11") && t.getAddress().equals("road 10")));
+	}
+
+	@Test
+	public void driverRecordKeepsItsCounts() {
+		OrderTaxiManager.getInstance().insert(new OrderTaxi(0, "o9", "0551", "139", "皖A1", "张", "公司", "D1", 12, 3));
+		OrderTaxi read = OrderTaxiManager.getInstance().queryByOrderId("o9");
+		assertEquals(12, read.getTotalreceive());
+		assertEquals(3, read.getTotalsnatch());
 	}
 
 	@Test

@@ -70,6 +70,7 @@ public class AssessDao extends BasicDao {
 		while (cursor.moveToNext()) {
 			assess = cursor2assess(cursor);
 		}
+		closeCursor(cursor);
 		return assess;
 	}
 

@@ -89,6 +89,8 @@ public class OrderTaxiDao extends BasicDao {
 			orderTaxi.setDriverName(CursorUtil.getString(cursor,FIELD_DRIVERNAME));
 			orderTaxi.setCompanyName(CursorUtil.getString(cursor,FIELD_COMPANYNAME));
 			orderTaxi.setIdentity(CursorUtil.getString(cursor,FIELD_IDENTITY));
+			orderTaxi.setTotalreceive(CursorUtil.getLong(cursor,FIELD_TOTALRECEIVE));
+			orderTaxi.setTotalsnatch(CursorUtil.getLong(cursor,FIELD_TOTALSNATCH));
 			orderTaxi.setLevel(CursorUtil.getInt(cursor,FIELD_LEVEL));
 		} catch (Exception e) {
 			e.printStackTrace();

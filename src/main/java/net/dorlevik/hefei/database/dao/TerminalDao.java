@@ -59,9 +59,8 @@ public class TerminalDao extends BasicDao {
 	public void update(Terminal terminal){
 		SimpleValues sv=new SimpleValues();
 		sv.putAll(FIELDS, null,terminal.getAddress(),terminal.getAddressName(),terminal.getPointLon(),terminal.getPointLat());
-		// Matches on address alone, so rows with the same address but a different name are
-		// overwritten too.
-		writer.update(TABLE_NAME, sv.values, FIELD_ADDRESS+"=?", StringUtil.toArray(terminal.getAddress()));
+		// Matches on the pair of address and name, as delete does.
+		writer.update(TABLE_NAME, sv.values, FIELD_ADDRESS+"=? and "+FIELD_ADDRESS_NAME+"=?", StringUtil.toArray(terminal.getAddress(),terminal.getAddressName()));
 	}
 	
 	public List<Terminal> queryTenByLately(){
