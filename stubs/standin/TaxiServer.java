@@ -93,9 +93,12 @@ public class TaxiServer {
 		}
 	}
 
-	/** The last SMS code sent to phone, as the phone that receives it would read it. */
-	public static synchronized String sms(String phone) {
-		return codes.get(phone);
+	/**
+	 * The last SMS code sent to phone, as the phone that receives it would read it: an inbox the whole JVM shares,
+	 * since a test sandbox's class loader may read what another one's server sent.
+	 */
+	public static String sms(String phone) {
+		return System.getProperty("standin.sms." + phone);
 	}
 
 	static int port(String setting, String def) {
@@ -179,15 +182,16 @@ public class TaxiServer {
 		String orderId = p.get("orderid");
 		Order order = orderId == null ? null : orders.get(orderId);
 		switch (p.getOrDefault("msgId", "")) {
-		case "17": // SMS code
+		case "17": // SMS code: it goes to the phone only, the reply just says it was sent
 			if (phone == null || !phone.matches("1\\d{10}")) {
 				return "-1";
 			}
 			String code = String.valueOf(1000 + random.nextInt(9000));
 			codes.put(phone, code);
+			System.setProperty("standin.sms." + phone, code);
 			System.out.println("SMS to " + phone + ": " + code);
-			return code;
-		case "1": // register: customerId&clientId
+			return "0";
+		case "1": // register with the code of the SMS (proving): customerId&clientId
 			if (phone == null || !p.getOrDefault("proving", "").equals(codes.get(phone))) {
 				return "-1";
 			}

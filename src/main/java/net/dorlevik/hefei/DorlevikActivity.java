@@ -92,8 +92,7 @@ public class DorlevikActivity extends Activity {
 							conn.connect();
 							Log.i("tracer------", "11111111--" + conn);
 							// Only HTTP 200 sends message 1 and opens the browser. Any other
-							// status sends 0, which shows a failure toast. Exceptions are only
-							// logged.
+							// status, or a failed connection, sends 0, which shows a failure toast.
 							if (conn.getResponseCode() == 200) {
 
 								InputStream is = conn.getInputStream();
@@ -118,10 +117,12 @@ public class DorlevikActivity extends Activity {
 								handler.sendMessage(msg);
 
 							}
+							conn.disconnect();
 
 						} catch (Exception e) {
 							e.printStackTrace();
 							Log.i("tracer----", "11111qqqqq" + e);
+							handler.sendEmptyMessage(0);
 						}
 
 					}

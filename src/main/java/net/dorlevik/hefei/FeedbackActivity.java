@@ -18,6 +18,7 @@ import net.dorlevik.hefei.beans.UserInfo;
 import net.dorlevik.hefei.database.manager.UserInfoManager;
 import net.dorlevik.hefei.utils.DialogUtil;
 import net.dorlevik.hefei.utils.FunUtils;
+import net.dorlevik.hefei.utils.communication.Parameters;
 import net.dorlevik.hefei.utils.communication.RequestResult;
 import net.dorlevik.hefei.utils.connurl.ConnUrl;
 import net.dorlevik.hefei.utils.connurl.HttpClientUtil;
@@ -133,6 +134,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                         @Override
                         public void longExcute() {
                             try {
+                                resopce = null;
                                 Map<String, String> map = new HashMap<String, String>();
                                 map.put("URL", ConnUrl.magFeedBack(content, userInfo.getTelephone()));
                                 resopce = HttpClientUtil.performWEBSERVICEOneRow("checkAutoRegisterByMobile.action", map, String.class, FeedbackActivity.this);
@@ -148,8 +150,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                         public void uiUpdate() {
                             try {
 
-                                if (!TextUtils.isEmpty(resopce.getResult())) {
-                                    if (resopce.getResult().equals("-1")) {
+                                if (resopce != null && !TextUtils.isEmpty(resopce.getResult())) {
+                                    if (resopce.getResult().equals("-1") || resopce.getResult().equals(Parameters.responseType.NO_INTERNET)) {
                                         DialogUtil.showLongToast(FeedbackActivity.this, R.string.fb_filed);
                                     } else {
                                         DialogUtil.showLongToast(FeedbackActivity.this, R.string.fb_success);

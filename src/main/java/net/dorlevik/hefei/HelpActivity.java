@@ -81,7 +81,7 @@ public class HelpActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            info.loadData(URLEncoder.encode(data, encoding), mimeType, encoding);// 编码后输出到页面上
+            info.loadData(URLEncoder.encode(data, encoding).replace("+", "%20"), mimeType, encoding);// 编码后输出到页面上（空格为%20，loadData不把+读作空格）
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,6 +22,7 @@ import net.dorlevik.hefei.beans.UserInfo;
 import net.dorlevik.hefei.database.manager.UserInfoManager;
 import net.dorlevik.hefei.utils.FunUtils;
 import net.dorlevik.hefei.utils.ToastUtil;
+import net.dorlevik.hefei.utils.communication.Parameters;
 import net.dorlevik.hefei.utils.communication.RequestResult;
 import net.dorlevik.hefei.utils.connurl.ConnUrl;
 import net.dorlevik.hefei.utils.connurl.HttpClientUtil;
@@ -72,7 +74,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			public void onTextChanged(CharSequence s, int start, int before,int count) {
 				try {
 					String pri=phone.getText().toString().trim();
-					boolean yes=FunUtils.isPhone(pri);
+					boolean yes=FunUtils.isPhone(pri) && countTime==60;
 					if(yes)
 					{
 						codebtn.setEnabled(true);
@@ -115,6 +117,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						{
 							carInfo.stop();		
 						}
+						countTime=60;
 						carInfo = new CarInfo();
 						new Thread(carInfo).start();
 						codebtn.setEnabled(false);
@@ -137,6 +140,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void longExcute() {
 				try {
+					coderesopce = null;
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("URL", ConnUrl.msgCode(phones));//生成“获取验证码的HTTP请求URl地址”
 					coderesopce = HttpClientUtil.performWEBSERVICEOneRow("checkAutoRegisterByMobile.action",map,String.class,RegisterActivity.this);//调用WebSevice服务端的checkAutoRegisterByMobile接口
@@ -147,8 +151,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void uiUpdate() {
 					try {
-						if (!TextUtils.isEmpty(coderesopce.getResult())) {//判断请求获得的数据是否为空
-							if (!coderesopce.getResult().equals("-1")) {//判断请求是否成功
+						if (coderesopce != null && !TextUtils.isEmpty(coderesopce.getResult())) {//判断请求获得的数据是否为空
+							if (!coderesopce.getResult().equals("-1") && !coderesopce.getResult().equals(Parameters.responseType.NO_INTERNET)) {//判断请求是否成功（验证码只由短信送达）
 								String p=coderesopce.getResult();
 								user=new UserInfo();
 								user.setReceipt(p);
@@ -199,21 +203,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				else if (StringUtil.isEmpty(user.getReceipt())) {
 					DialogUtil.showLongToast(RegisterActivity.this, R.string.reg_code_codefeild);//尚未获取到验证码
 				}
-				else if (!(user.getReceipt().equals(codes)))
-				{
-					DialogUtil.showLongToast(RegisterActivity.this, R.string.reg_code_codeerror);//验证码不匹配！
-				}
 				else {
+					user.setReceipt(codes);//验证码由服务端核对
 					user.setLanguage("1");
 					user.setGender(0);
 					user.setName("乘客");
-					user.setPassword("123");
+					user.setPassword(Long.toHexString(new SecureRandom().nextLong()));
 					user.setTime(String.valueOf(System.currentTimeMillis()));
 					new LongOperation(RegisterActivity.this,
 							new LongOperation.Excution() {
 								@Override
 								public void longExcute() {
 									try {
+										regresopce = null;
 										Map<String, String> map = new HashMap<String, String>();
 										map.put("URL", ConnUrl.msgUserInfoConn(user));//上传用户注册的信息
 										regresopce = HttpClientUtil
@@ -227,7 +229,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 								@Override
 								public void uiUpdate() {
 									try {
-										if (!TextUtils.isEmpty(regresopce
+										if (regresopce != null && !TextUtils.isEmpty(regresopce
 												.getResult())) {
 											if (!regresopce.getResult()
 													.equals("-1")) {//注册返回状态不为-1，则执行，如果不成功，则不执行
@@ -285,10 +287,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 															Toast.LENGTH_LONG)
 															.show();
 												}
-											} else {
+											} else {//服务端核对验证码不符
 												Toast.makeText(
 														RegisterActivity.this,
-														R.string.user_register_faild,
+														R.string.reg_code_codeerror,
 														Toast.LENGTH_LONG)
 														.show();
 											}
@@ -344,7 +346,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 ////////////////验证码倒计时
 	private class CarInfo implements Runnable{
 
-		boolean running = true;
+		volatile boolean running = true;
 		public void stop() {
 			running = false;
 		}
@@ -412,7 +414,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 								carInfo.stop();		
 							}
 							codebtn.setEnabled(true);
-							
+							codebtn.setText(R.string.reg_code_btn);
 						}
 						else
 						{

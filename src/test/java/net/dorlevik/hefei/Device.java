@@ -47,7 +47,8 @@ public final class Device {
 		user.setName("乘客");
 		user.setPassword("123");
 		user.setLanguage("1");
-		user.setReceipt(call(ConnUrl.msgCode(phone)));
+		call(ConnUrl.msgCode(phone));
+		user.setReceipt(TaxiServer.sms(phone));
 		String[] info = call(ConnUrl.msgUserInfoConn(user)).split("&");
 		assertEquals(2, info.length);
 		user.setCustomerId(info[0]);

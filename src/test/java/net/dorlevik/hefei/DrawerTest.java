@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -28,7 +29,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.time.Duration;
 
 import net.dorlevik.hefei.service.UpdateService;
@@ -122,8 +122,9 @@ public class DrawerTest {
         HelpActivity help = next(map, HelpActivity.class);
         ShadowWebView.LoadData page = shadowOf((WebView) help.findViewById(R.id.help_info)).getLastLoadData();
         assertEquals("text/html", page.mimeType);
-        String html = URLDecoder.decode(page.data, "UTF-8");
+        String html = Uri.decode(page.data); // as the WebView reads it: %xx only, a '+' stays a '+'
         assertTrue(html.startsWith("<html>") && html.contains("使用帮助"));
+        assertTrue(html.contains("<meta charset=\"utf-8\">")); // its spaces come through as spaces
     }
 
     @Test

@@ -61,10 +61,13 @@ public class FeedbackTest {
     }
 
     @Test
-    public void unknownUserOrRefusedFeedbackFails() throws Exception {
+    public void unsentRefusedOrUnknownUserFeedbackFails() throws Exception {
         Device.registered("13900000006");
-        Preferences.setClientId("unknown", RuntimeEnvironment.getApplication());
         FeedbackActivity screen = open();
+        OrderFlow.offline(() -> assertEquals(screen.getString(R.string.fb_filed), send(screen, "司机很准时")));
+        assertEquals("司机很准时", text(screen, R.id.fb_code_edit));
+
+        Preferences.setClientId("unknown", RuntimeEnvironment.getApplication());
         assertEquals(screen.getString(R.string.fb_filed), send(screen, "司机很准时"));
         assertEquals("司机很准时", text(screen, R.id.fb_code_edit));
 

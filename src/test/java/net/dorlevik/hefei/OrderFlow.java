@@ -144,6 +144,30 @@ final class OrderFlow {
 		return next;
 	}
 
+	interface Step {
+		void run() throws Exception;
+	}
+
+	/** Runs the steps with the server out of reach (a port nothing listens on), as when the network drops. */
+	static void offline(Step steps) throws Exception {
+		String url = HttpClientUtil.WEBSERVICE_URL, regs = HttpClientUtil.WEBSERVICE_REGS;
+		HttpClientUtil.WEBSERVICE_URL = HttpClientUtil.WEBSERVICE_REGS = "http://127.0.0.1:1/Feedback";
+		try {
+			steps.run();
+		} finally {
+			HttpClientUtil.WEBSERVICE_URL = url;
+			HttpClientUtil.WEBSERVICE_REGS = regs;
+		}
+	}
+
+	/** Idles the main looper for the given time while the app's background threads work. */
+	static void idle(long millis) throws Exception {
+		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end;) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
 	/** Idles the main looper until done, while the app's background threads and the server stand-in work. */
 	static void waitFor(Callable<Boolean> done) throws Exception {
 		long deadline = System.currentTimeMillis() + 30000;

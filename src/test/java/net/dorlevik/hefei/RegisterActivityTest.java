@@ -2,6 +2,7 @@ package net.dorlevik.hefei;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,8 +16,6 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -30,9 +29,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import net.dorlevik.hefei.beans.UserInfo;
 import net.dorlevik.hefei.database.manager.UserInfoManager;
-import net.dorlevik.hefei.utils.connurl.ConnUrl;
-import net.dorlevik.hefei.utils.connurl.HttpClientUtil;
 import net.dorlevik.hefei.utils.preferences.Preferences;
+import standin.TaxiServer;
 
 /** J2: register with a phone number and the SMS code, through the register screen's own views. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +62,7 @@ public class RegisterActivityTest {
 		ReflectionHelpers.setStaticField(RegisterActivity.class, "countTime", 60);
 	}
 
-	/** The code the server sent, as the device keeps it to compare (the SMS the user reads). */
+	/** The code of the SMS the user reads; the device itself never holds it, the server checks it. */
 	private String requestCode() throws Exception {
 		getCode.performClick();
 		assertFalse(getCode.isEnabled());
@@ -76,7 +74,9 @@ public class RegisterActivityTest {
 			user = ReflectionHelpers.getStaticField(RegisterActivity.class, "user");
 		}
 		assertNotNull(user);
-		return user.getReceipt();
+		String sms = TaxiServer.sms(user.getTelephone());
+		assertNotEquals(sms, user.getReceipt());
+		return sms;
 	}
 
 	private void confirmAndWaitFor(String toast) throws Exception {
@@ -107,6 +107,8 @@ public class RegisterActivityTest {
 		UserInfo stored = UserInfoManager.getInstance().queryOnly();
 		assertEquals("13912345678", stored.getTelephone());
 		assertEquals("乘客", stored.getName());
+		assertNotEquals("123", stored.getPassword()); // a password of its own, not one shared by every account
+		assertFalse(stored.getPassword().isEmpty());
 		assertFalse(Preferences.getClientId(activity).isEmpty());
 		assertNull(shadowOf(activity).peekNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
@@ -133,16 +135,7 @@ public class RegisterActivityTest {
 
 		String sms = requestCode();
 		code.setText(sms.equals("1234") ? "4321" : "1234");
-		confirmAndWaitFor(activity.getString(R.string.reg_code_codeerror));
-
-		// the server sends another code meanwhile, so it refuses the one the device holds
-		Map<String, String> map = new HashMap<String, String>();
-		map.put("URL", ConnUrl.msgCode("13912345679"));
-		while (sms.equals(HttpClientUtil.performWEBSERVICEOneRow("sms", map, String.class, activity).getResult())) {
-			// a new code that happens to equal the old one is asked for again
-		}
-		code.setText(sms);
-		confirmAndWaitFor(activity.getString(R.string.user_register_faild));
+		confirmAndWaitFor(activity.getString(R.string.reg_code_codeerror)); // the server refuses it
 		assertNull(UserInfoManager.getInstance().queryOnly());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}

@@ -313,7 +313,7 @@ public class UpdateService extends Service implements UpgradeListener
 		String cmd = "chmod 755 " + downloader.getDownloadedFilePath();
 		try
 		{
-			Runtime.getRuntime().exec(cmd);
+			Runtime.getRuntime().exec(cmd).waitFor();
 		} catch (Exception e)
 		{
 			e.printStackTrace();
