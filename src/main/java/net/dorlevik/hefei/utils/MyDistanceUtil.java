@@ -77,7 +77,7 @@ public class MyDistanceUtil {
 		String strSecond = context.getString(R.string.location_second);
 		String result = context.getString(R.string.location_distance);
 		int meter = getDistance(point1, point2);// 米
-		int time = getTime(point1, point2);
+		int time = meter / SPEED;// 秒
 
 		String strResult = null;
 

@@ -111,9 +111,10 @@ public class DrawAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		// Positions 1..items.length map to items[position - 1], e.g. position 3 gives items[2].
+		// Positions 1..items.length map to items[position - 1], e.g. position 3 gives items[2]; the
+		// header at 0 has none.
 		return items == null ? null : (position > 0 && position < (items.length + 1) ? items[position - 1]
-				: items[position + 1]);
+				: null);
 	}
 
 	@Override

@@ -64,7 +64,11 @@ public class PersonalInformationAdapter extends BaseAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		return  items != null && items.length > 0 ? position > 0 ? items[position + 1] : items[position - 1]: null;
+		// Headers give null and the photo row its label; the field rows follow the nine labels, past
+		// the headers before them (positions 2-6, 8-9 and 11-12).
+		if (items == null || items.length == 0 || getItemViewType(position) == BARTYPE)
+			return null;
+		return position == 1 ? photo : items[position - (position < 7 ? 2 : position < 10 ? 3 : 4)];
 	}
 
 	@Override
@@ -140,6 +144,7 @@ public class PersonalInformationAdapter extends BaseAdapter{
 			
 			if(holder.info != null) {
 				holder.arrow.setBackgroundResource(R.drawable.arrow);
+				holder.arrow.setVisibility(View.VISIBLE);
 
 				// Case numbers must match the positions typed ITEM_TYPE above. Positions 7 and 10
 				// are headers and never reach this switch.

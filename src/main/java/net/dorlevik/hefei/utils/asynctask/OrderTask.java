@@ -25,6 +25,7 @@ import net.dorlevik.hefei.database.manager.OrderMoreManager;
 import net.dorlevik.hefei.database.manager.UserInfoManager;
 import net.dorlevik.hefei.utils.DialogUtil;
 import net.dorlevik.hefei.utils.FunUtils;
+import net.dorlevik.hefei.utils.communication.Parameters;
 import net.dorlevik.hefei.utils.communication.RequestResult;
 import net.dorlevik.hefei.utils.connurl.ConnUrl;
 import net.dorlevik.hefei.utils.connurl.HttpClientUtil;
@@ -36,8 +37,8 @@ import net.dorlevik.toolkit.StringUtil;
 public class OrderTask {
 
 	/**
-	 * Static, so one order is shared by every OrderTask; each verify call replaces it, and a
-	 * pending request reads and stores whatever object is here when it runs.
+	 * Static, so one order is shared by every OrderTask; each verify call replaces it. A request
+	 * keeps the order it was confirmed with, so a later verify does not change what it stores.
 	 */
 	private static Order order = null;
 	private boolean orderSuccess = false;
@@ -63,6 +64,7 @@ public class OrderTask {
 		// verify builds a fresh order from the inputs; the request is sent only when it returns
 		// true.
 		if (verify(centerPoint,status, appoint, terminalPoint, originPoint)) {
+			final Order order = OrderTask.order;
 			Log.i("appdebug", "order success");
 			final OrderMore orderMore = new OrderMore();
 			orderMore.setCategory(0);
@@ -82,6 +84,7 @@ public class OrderTask {
 				@Override
 				protected String doInBackground(Void... params) {
 					Map<String, String> map = new HashMap<String, String>();
+					orderresopce = new RequestResult<String>();
 					try {
 						map.put("URL",
 								ConnUrl.msgOrderConn(order));
@@ -94,15 +97,14 @@ public class OrderTask {
 						e.printStackTrace();
 
 					}
-					// If the request throws, this returns the result of whatever orderresopce last
-					// held, which starts as the one made in the constructor.
+					// If the request throws, this returns null, which shows the failure toast.
 					return orderresopce.getResult();
 				}
 
 				protected void onPostExecute(String result) {
-					// A null or empty reply shows the generic failure toast; -1 to -7 each map to
-					// a message, with -2/-5 and -6/-7 sharing one.
-					if (!TextUtils.isEmpty(result)) {
+					// A null or empty reply, or no answer, shows the generic failure toast; -1 to -7
+					// each map to a message, with -2/-5 and -6/-7 sharing one.
+					if (!TextUtils.isEmpty(result) && !result.equals(Parameters.responseType.NO_INTERNET)) {
 
 						if (result.equals("-1")) {
 							DialogUtil.showLongToast(context,
@@ -245,9 +247,10 @@ public class OrderTask {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
-		// Other statuses, or an exception, return orderSuccess: false for a new instance, or the
-		// result of an earlier request on this one.
+		// Other statuses return orderSuccess: false for a new instance, or the result of an
+		// earlier request on this one.
 		return orderSuccess;
 	}
 

@@ -90,7 +90,7 @@ public class VersionUpdate {
 			
 			@Override
 			public void uiUpdate() {
-				
+				getCityList(true);// 下载后的新列表
 			}
 		}).setShowDialog(false).execute();
 		return false;
@@ -204,7 +204,8 @@ public class VersionUpdate {
 		if (VersionUpdate.cityVersions == null
 				|| VersionUpdate.cityVersions.getCityDetailBeans() == null) {
 			versionContrast(context);
-			return null;
+			if (VersionUpdate.cityVersions.getCityDetailBeans() == null)
+				return null;
 		}
 		PointF pointF = new PointF();
 		pointF.x = point.longitude;
@@ -224,6 +225,8 @@ public class VersionUpdate {
 	public boolean isPolygonContainPoint(PointF pt, CityDetailBean cBean) {
 
 		int nCross = 0;
+		if (cBean.getPoints() == null) // 没有区域边界的城市不含任何点
+			return false;
 		for (int i = 0; i < cBean.getPoints().size(); i++) {
 			PointF p1 = cBean.getPoints().get(i);
 			PointF p2 = cBean.getPoints().get((i + 1) % cBean.getPoints().size()); // 点P1与P2形成一条边（最后一个点和第一个点形成最后一条边）
@@ -277,9 +280,9 @@ public class VersionUpdate {
 		path.close(); // 闭合
 		
 		Region region = new Region();
-		Region r = new Region(new Rect(77752000, 53686800, 135032000, 17618800));
+		Region r = new Region(new Rect(77752000, 17618800, 135032000, 53686800));
 		region.setPath(path, r);
-		boolean contains = region.contains((int)(point.latitude * 1E6), (int)(point.longitude * 1E6));
+		boolean contains = region.contains((int)(point.longitude * 1E6), (int)(point.latitude * 1E6));
 		System.out.println("结果 "+contains);
 		return contains;
 	}

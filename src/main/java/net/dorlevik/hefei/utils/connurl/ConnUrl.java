@@ -34,7 +34,7 @@ public class ConnUrl {
     // 功能：封装用户注册URL
     public static String msgUserInfoConn(UserInfo user) throws Exception {
         String URL = "msgId=" + MessageId.REGISTER + "&telephone=" + user.getTelephone()
-                + "&name=" + user.getName() + "&password="
+                + "&name=" + URLEncoder.encode(user.getName(), "UTF-8") + "&password="
                 + MD5.encrypt(user.getPassword()) + "&gender="
                 + user.getGender() + "&language=" + user.getLanguage()
                 + "&proving=" + user.getReceipt();
@@ -46,7 +46,7 @@ public class ConnUrl {
     // 功能：封装用户修改信息URL
     public static String msgUserInfoConnUpdate(UserInfo user) throws Exception {
         String URL = "msgId=" + MessageId.UPDATEUSER + "&telephone=" + user.getTelephone()
-                + "&name=" + user.getName() + "&password="
+                + "&name=" + URLEncoder.encode(user.getName(), "UTF-8") + "&password="
                 + MD5.encrypt(user.getPassword()) + "&gender="
                 + user.getGender() + "&language=" + user.getLanguage();
         logger.i("加密前的修改信息: " + URL.replaceAll("&password=[^&]*", "&password=***"));
@@ -65,7 +65,7 @@ public class ConnUrl {
 
     // 功能：封装目的地URL
     public static String msgDestinationConn(String name) throws Exception {
-        String URL = "msgId=" + MessageId.GETDEST + "&name=" + name;
+        String URL = "msgId=" + MessageId.GETDEST + "&name=" + URLEncoder.encode(name, "UTF-8");
         logger.i("加密前的目的地: " + URL);
         URL = MAIN + Encrypt.encryptDes(URL + getClientid());
         return URL;
@@ -262,7 +262,7 @@ public class ConnUrl {
     public static String magFeedBack(String content, String phone)
             throws Exception {
         String URL = "msgId=" + MessageId.FEEDBACK + "&telephone=" + phone
-                + "&feedbackcontent=" + content;
+                + "&feedbackcontent=" + URLEncoder.encode(content, "UTF-8");
         Log.i("DadiFBActivity", "URL:" + URL);
         logger.i("加密前反馈: " + URL);
         URL = MAIN + Encrypt.encryptDes(URL + getClientid());

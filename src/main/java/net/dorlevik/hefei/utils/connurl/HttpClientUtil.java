@@ -339,7 +339,7 @@ public class HttpClientUtil {
 				false, cxt);
 	}
 
-	public static <T> RequestResult<T> performWEBSERVICE(String functionID,
+	public static synchronized <T> RequestResult<T> performWEBSERVICE(String functionID,
 			Map<?, ?> map, Class<?> entityClass, Boolean isArray,
 			String resultID, boolean isHaveToken, Context cxt) {
 		if (httpRequestFactory == null) {
@@ -356,7 +356,8 @@ public class HttpClientUtil {
 			String locationsJSONString = request.execute().parseAsString()
 					.trim();
 
-			// A non-empty response is encrypted; decrypt it and return it as a plain string
+			// A non-empty response is encrypted; decrypt it and return it as a plain string (one that does
+			// not decrypt counts as no answer, as a failed request does)
 			if(!StringUtil.isEmpty(locationsJSONString)){
 				try {
 					String ress = FunUtils.dediMsg(Encrypt.decryptDes(locationsJSONString),"#");
@@ -365,6 +366,7 @@ public class HttpClientUtil {
 					result = new RequestResult<T>(new String(ress)); 
 				} catch (Exception e) {
 					e.printStackTrace();
+					result = new RequestResult<T>("NO_INTERNET");
 				}
 				return result;
 			}
@@ -451,7 +453,7 @@ public class HttpClientUtil {
 		return buffer.toString();
 	}
 
-	public static <T> RequestResult<T> performWEBSERVICEWithDefaultHttpClient(
+	public static synchronized <T> RequestResult<T> performWEBSERVICEWithDefaultHttpClient(
 			String functionID, Map<?, ?> map, Class<?> entityClass) {
 		RequestResult<T> result = null;
 
