@@ -101,6 +101,7 @@ import net.dorlevik.hefei.utils.asynctask.SearchTask;
 import net.dorlevik.hefei.utils.beanutil.OrderMoreUtil;
 import net.dorlevik.hefei.utils.beanutil.OrderTaxiUtil;
 import net.dorlevik.hefei.utils.beanutil.OrderUtil;
+import net.dorlevik.hefei.utils.communication.Parameters;
 import net.dorlevik.hefei.utils.communication.RequestResult;
 import net.dorlevik.hefei.utils.connurl.ConnUrl;
 import net.dorlevik.hefei.utils.connurl.HttpClientUtil;
@@ -259,6 +260,8 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 					setVisible(app.status);
 					removeRouteOverlay();
 					break;
+				} else if (result.equals(Parameters.responseType.NO_INTERNET)) {
+					break;// 本次查询失败，等待下次查询
 				}
 				// The poll reply is "&"-separated. Field 0 is the order status as an OrderStatus
 				// ordinal. While waiting, field 1 is the car count and field 3 the search radius.
@@ -276,7 +279,7 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 				 */
 				if (Integer.parseInt(info[0]) == OrderStatus.WAITINGCARS
 						.ordinal()) {
-					if (info.length <= 1) {
+					if (info.length <= 3) {
 						app.status = AppStatus.DEFAULT;
 						setVisible(app.status);
 						removeRouteOverlay();
@@ -294,7 +297,7 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 						.ordinal()) {
 					// A dispatched reply with an empty car number or the text "null" counts as no
 					// car. The order is then neither updated nor stored.
-					if (StringUtil.isEmpty(info[1])
+					if (info.length <= 1 || StringUtil.isEmpty(info[1])
 							|| "null".equals(info[1])) {
 						app.status = AppStatus.DEFAULT;
 						setVisible(app.status);
@@ -928,6 +931,7 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 			Log.i("zhenlong", "do in background");
 			Map<String, String> map = new HashMap<String, String>();
 			try {
+				orderresopce = new RequestResult<String>();
 				map.put("URL", ConnUrl.msgOrderConn(order));
 				orderresopce = HttpClientUtil.performWEBSERVICEOneRow(
 						"OrderformByMobile.action", map, String.class,
@@ -942,16 +946,18 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 		protected void onPostExecute(String result) {
 			progressDismiss();
 			Log.i("zhenlong", "result:" + result);
-			// A null reply, or the text "null", counts as a failed order. Any other reply is
-			// trimmed and used as the server order id.
-			if (result == null || "null".equals(result)) {
+			// A null reply, the text "null" or no answer counts as a failed order, and an error code
+			// shows its message. Any other reply is trimmed and used as the server order id.
+			if (result == null || "null".equals(result) || Parameters.responseType.NO_INTERNET.equals(result)) {
 				Log.w("zhenlong", "the order result is null");
 				ToastUtil.showShortToast(getString(R.string.orderfiled),
 						BaiduMapActivity.this);
 				removeRouteOverlay();
-			} else if (result != null) {
+			} else if (result.matches("-[1-7]")) {
 				// 检错
 				OrderUtil.showErrorResult(BaiduMapActivity.this, result);
+				removeRouteOverlay();
+			} else {
 				String myresult = result.trim();
 				order.setOrderid(myresult);// 动态返回信息
 				// 插入订单信息
@@ -1430,12 +1436,12 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 	private class OrderCancelTask extends CancelTask {
 		@Override
 		protected void onResult(HashMap<String, String> result) {
-			// An empty result or "-1" means the server refused the cancel. The order and the
-			// screen are then left as they were.
+			// An empty result or "-1" means the server refused the cancel, and no answer means it
+			// was not reached. The order and the screen are then left as they were.
 			if (TextUtils.isEmpty(result.get("result"))) {
 				DialogUtil.showLongToast(BaiduMapActivity.this,
 						R.string.order_cancle_tost_faild);
-			} else if (result.get("result").equals("-1")) {
+			} else if (result.get("result").equals("-1") || result.get("result").equals(Parameters.responseType.NO_INTERNET)) {
 				DialogUtil.showLongToast(BaiduMapActivity.this,
 						R.string.order_cancle_tost_faild);
 			} else {

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
 
+import java.util.Calendar;
+
 import net.dorlevik.hefei.beans.Appointment;
 import net.dorlevik.hefei.beans.Terminal;
 import net.dorlevik.hefei.beans.status.AppStatus;
@@ -132,7 +134,7 @@ public class BookingActivity extends BaseActivity implements View.OnClickListene
 					this.startActivityForResult( intent, REQUEST_CODE_FOR_ORIGIN );
 				}
 			} else if (v == end) {
-				if (city != null ) {
+				if (cityName != null ) {
 					TerminalActivity.isAppointEndIn=true;
 					Intent intent=new Intent(BookingActivity.this, TerminalActivity.class);
 					intent.putExtra(CODE, REQUEST_CODE_FOR_TERMINAL);
@@ -264,6 +266,12 @@ public class BookingActivity extends BaseActivity implements View.OnClickListene
 					+ timeItemValue.getDayItemValue();
 			int hourOfDay = timeItemValue.getHourItemValue();
 			int minute = timeItemValue.getMinuteItemValue() - 10;
+			// A day past the end of the month rolls into the next month (and year).
+			Calendar day = Calendar.getInstance();
+			day.set(year, month - 1, dayOfMonth);
+			year = day.get(Calendar.YEAR);
+			month = day.get(Calendar.MONTH) + 1;
+			dayOfMonth = day.get(Calendar.DAY_OF_MONTH);
 
 			timeButton.setVisibility(View.GONE);
 			detailLinearlayout.setVisibility(View.VISIBLE);

@@ -30,6 +30,7 @@ import net.dorlevik.hefei.database.manager.UserInfoManager;
 import net.dorlevik.hefei.utils.DateUtil;
 import net.dorlevik.hefei.utils.DialogUtil;
 import net.dorlevik.hefei.utils.ToastUtil;
+import net.dorlevik.hefei.utils.communication.Parameters;
 import net.dorlevik.hefei.utils.communication.RequestResult;
 import net.dorlevik.toolkit.ui.AnimationUtil;
 
@@ -140,14 +141,14 @@ public class MyTripActivity extends BaseActivity implements OnClickListener {
 
         @Override
         protected void onResult(HashMap<String, String> result) {
-            // A missing or empty result and the value "-1" both count as a failed cancel. Any
-            // other value counts as success, and the order named by "orderId" is marked
+            // A missing or empty result, the value "-1" and no answer all count as a failed cancel.
+            // Any other value counts as success, and the order named by "orderId" is marked
             // CANCEL_CONFIRMED.
             if (TextUtils.isEmpty(result.get("result"))) {
                 DialogUtil.showLongToast(MyTripActivity.this,
                         R.string.order_cancle_tost_faild);
             } else {
-                if (result.get("result").equals("-1")) {
+                if (result.get("result").equals("-1") || result.get("result").equals(Parameters.responseType.NO_INTERNET)) {
                     DialogUtil.showLongToast(MyTripActivity.this,
                             R.string.order_cancle_tost_faild);
                 } else {
@@ -331,7 +332,10 @@ public class MyTripActivity extends BaseActivity implements OnClickListener {
                 type = more.getOrdertype();
             }
             // The cancel link appears only for ordertype 1 orders in BIDDED, CUSTOMER_GOTON or
-            // DISPATCHED. A missing OrderMore row counts as type 0.
+            // DISPATCHED. A missing OrderMore row counts as type 0. A recycled row drops the link of
+            // the order it showed before.
+            holder.info.setOnClickListener(null);
+            holder.info.setTextColor(getResources().getColor(R.color.gray));
             if (type == 1) {
                 if (state == OrderStatus.BIDDED.ordinal()
                         || state == OrderStatus.CUSTOMER_GOTON.ordinal()

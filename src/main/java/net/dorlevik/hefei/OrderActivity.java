@@ -62,6 +62,7 @@ import net.dorlevik.hefei.utils.MyStringUtil;
 import net.dorlevik.hefei.utils.ToastUtil;
 import net.dorlevik.hefei.utils.asynctask.TrackTask;
 import net.dorlevik.hefei.utils.asynctask.TrackingTask;
+import net.dorlevik.hefei.utils.communication.Parameters;
 import net.dorlevik.hefei.utils.communication.RequestResult;
 import net.dorlevik.hefei.utils.connurl.ConnUrl;
 import net.dorlevik.hefei.utils.connurl.HttpClientUtil;
@@ -231,7 +232,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 		track.setVisibility(View.GONE);
 
 		tv.setBackgroundResource(R.drawable.popup);
-		tv.setTextColor(R.color.ablack);
+		tv.setTextColor(getResources().getColor(R.color.ablack));
 		tv.setTextSize(15);
 		tv.setPadding(20, 2, 20, 2);
 
@@ -536,12 +537,12 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 	{
 		@Override
 		protected void onResult(HashMap<String, String> result) {
-			// An empty result or "-1" means the cancel failed and nothing changes.
+			// An empty result, "-1" or no answer means the cancel failed and nothing changes.
 			if (TextUtils.isEmpty(result.get("result")))
 			{
 				DialogUtil.showLongToast(OrderActivity.this, R.string.order_cancle_tost_faild);
 			}
-			else if (result.get("result").equals("-1"))
+			else if (result.get("result").equals("-1") || result.get("result").equals(Parameters.responseType.NO_INTERNET))
 			{
 				DialogUtil.showLongToast(OrderActivity.this, R.string.order_cancle_tost_faild);
 			}
@@ -627,7 +628,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 		protected void onPostExecute(String result) {
 			progressDismiss();
 
-			if (StringUtil.isEmpty(result))
+			if (StringUtil.isEmpty(result) || result.equals(Parameters.responseType.NO_INTERNET))
 			{
 				Toast.makeText(OrderActivity.this, OrderActivity.this.getString(R.string.order_assess_filed), Toast.LENGTH_SHORT).show();
 			}

@@ -2,10 +2,13 @@ package net.dorlevik.hefei;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -37,9 +40,11 @@ import net.dorlevik.hefei.beans.OrderTaxi;
 import net.dorlevik.hefei.beans.status.OrderStatus;
 import net.dorlevik.hefei.database.manager.AssessManager;
 import net.dorlevik.hefei.database.manager.OrderTaxiManager;
+import net.dorlevik.hefei.utils.DialogUtil;
 import net.dorlevik.hefei.utils.MyStringUtil;
 import net.dorlevik.hefei.utils.ToastUtil;
 import net.dorlevik.hefei.utils.asynctask.TrackTask;
+import net.dorlevik.hefei.utils.communication.Parameters;
 import net.dorlevik.hefei.utils.communication.RequestResult;
 import net.dorlevik.hefei.utils.connurl.ConnUrl;
 import net.dorlevik.hefei.utils.connurl.HttpClientUtil;
@@ -231,6 +236,20 @@ public class OrderCanceledOrCompletedActivity extends BaseActivity implements Vi
 		case R.id.unusual_order_driver_back:
 			finish();
 			break;
+		// Calls the car phone, or the driver phone when the car has none, as the order screen does.
+		case R.id.unusual_order_driver_call:
+			if (TextUtils.isEmpty(carPhone) && TextUtils.isEmpty(driverPhone)) {
+				ToastUtil.showShortToast(getString(R.string.order_driver_cannot_get_telephone), this);
+				break;
+			}
+			try {
+				Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + (TextUtils.isEmpty(carPhone) ? driverPhone : carPhone)));
+				startActivity(phoneIntent);
+			} catch (Exception e) {
+				DialogUtil.showLongToast(this, R.string.orderinfo_phone_failed);
+				e.printStackTrace();
+			}
+			break;
 		// Rating needs a driver record. A stored assessment with a nonzero service value counts as
 		// already rated; 0 counts as not rated yet.
 		case R.id.unusual_order_driver_evalute:
@@ -314,9 +333,9 @@ public class OrderCanceledOrCompletedActivity extends BaseActivity implements Vi
     	@Override
     	protected void onPostExecute(String result) {
     		progressDismiss();
-    		// A null or empty result shows the failure toast. "-1" shows nothing and stores
-    		// nothing.
-    		if(StringUtil.isEmpty(result)){
+    		// A null or empty result, or no answer, shows the failure toast. "-1" shows nothing and
+    		// stores nothing.
+    		if(StringUtil.isEmpty(result) || result.equals(Parameters.responseType.NO_INTERNET)){
     			Toast.makeText(OrderCanceledOrCompletedActivity.this, getString(R.string.order_assess_filed), Toast.LENGTH_SHORT).show();
             }else{
             // Any other non-empty result saves a local record, which makes the check in onClick

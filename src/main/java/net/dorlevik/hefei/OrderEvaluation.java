@@ -63,7 +63,11 @@ public class OrderEvaluation extends BaseActivity {
 		btntrack = (Button) findViewById(R.id.evaluation_driver_check_track);
 		btnphone = (Button) findViewById(R.id.order_driver_call);
 		RatingBarstar = (RatingBar) findViewById(R.id.room_ratingbar);
-		// orderState is read here, but getOrderData() is not called before this point.
+		cancled = (TextView) findViewById(R.id.unusual_order_driver_iscanceled);
+		mapView = (MapView) findViewById(R.id.order_driver_map);
+		// The order and its driver are read before orderState is used.
+		getOrderData();
+		init();
 		if (orderState == OrderStatus.COMPLATED.ordinal()) {
 			cancled.setVisibility(View.GONE);
 		} else {

@@ -343,7 +343,8 @@ public class OriginActivity extends BaseActivity implements View.OnClickListener
 			// existing one.
 			adapter = new OriginAdapter(this, originList);
 			listView.setAdapter(adapter);
-		}
+		} else
+			searchProgress.setVisibility(View.GONE);
 	}
 
 	@Override

@@ -99,6 +99,9 @@ public class TerminalActivity extends BaseActivity implements View.OnClickListen
 		// map, 2 and 3 to booking origin and destination, and 4 and 5 save home or company for the
 		// personal centre. Any other value sets no result.
 		REQUEST_CODE = getIntent().getExtras().getInt(CODE,0);
+		// A page left with the system back key did not clear the static shortcut flags.
+		IS_HOME_CHOOSE = false;
+		IS_COMPANY_CHOOSE = false;
 		pointList = TerminalManager.getInstance().query();
 		// Type 0 is home and type 1 is company, the same types skip() writes for modes 4 and 5. A
 		// null here means nothing is saved yet.

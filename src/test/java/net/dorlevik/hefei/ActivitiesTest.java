@@ -25,10 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import net.dorlevik.hefei.beans.Order;
+import net.dorlevik.hefei.beans.OrderTaxi;
+import net.dorlevik.hefei.database.manager.OrderTaxiManager;
 
 /** Issue 8: each activity of the manifest opens with its layout; the home map shows its buttons and labels. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +43,10 @@ public class ActivitiesTest {
 		order.setOrderid("o1");
 		order.setLat("31.82");
 		order.setLon("117.23");
+		OrderTaxi taxi = new OrderTaxi();
+		taxi.setOrderId("o1");
+		taxi.setDriverName("张师傅");
+		OrderTaxiManager.getInstance().insert(taxi);
 		ActivityInfo[] activities = RuntimeEnvironment.getApplication().getPackageManager()
 				.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_ACTIVITIES).activities;
 		assertEquals(17, activities.length);
@@ -57,17 +62,12 @@ public class ActivitiesTest {
 			}
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.name);
-			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
-			try {
-				controller.setup();
-			} catch (NullPointerException e) {
-				// OrderEvaluation, which nothing opens: the first commit's onCreate uses two views it never looks up,
-				// right after setting its layout
-				assertEquals("OrderEvaluation", name);
-			}
-			Activity activity = controller.get();
+			Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
 			ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
 			assertEquals(name, 1, content.getChildCount());
+			if (name.equals("OrderEvaluation")) { // which nothing opens: it shows its order's driver
+				assertEquals("张师傅", ((TextView) activity.findViewById(R.id.order_driver_info_name)).getText().toString());
+			}
 		}
 	}
 

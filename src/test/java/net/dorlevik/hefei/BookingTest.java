@@ -103,6 +103,14 @@ public class BookingTest {
 		shadowOf(list).populateItems();
 		TextView mark = (TextView) list.getChildAt(0).findViewById(R.id.mytrip_list_mark);
 		assertEquals(trips.getString(R.string.history_unknown_order_cancel), mark.getText().toString());
+		OrderFlow.offline(() -> { // a cancel the server does not get changes nothing
+			mark.performClick();
+			ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.order_cancel_dialog_positive_button)
+					.performClick();
+			waitFor(() -> trips.getString(R.string.order_cancle_tost_faild).equals(ShadowToast.getTextOfLatestToast()));
+		});
+		assertEquals(OrderStatus.DISPATCHED.ordinal(),
+				OrderManager.getInstance().queryByOrderId(order.getOrderid()).getState());
 		mark.performClick();
 		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.order_cancel_dialog_positive_button).performClick();
 		waitFor(new Callable<Boolean>() {

@@ -15,12 +15,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,6 +39,7 @@ import net.dorlevik.hefei.database.manager.OrderManager;
 import net.dorlevik.hefei.database.manager.OrderMoreManager;
 import net.dorlevik.hefei.database.manager.OrderTaxiManager;
 import net.dorlevik.hefei.database.manager.UserInfoManager;
+import net.dorlevik.hefei.utils.preferences.Preferences;
 
 /** J8 an immediate order from the map and its checks; J10 cancelling it from the map while it waits for a car. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,15 +129,40 @@ public class ImmediateOrderTest {
 	}
 
 	@Test
+	public void keepsNoOrderTheServerRefusesOrDoesNotAnswer() throws Exception {
+		BaiduMapActivity map = OrderFlow.map().get();
+		choose(map, R.id.baidumap_edit, 1, 16, "合肥站");
+		String failed = map.getString(R.string.orderfiled);
+		OrderFlow.offline(() -> {
+			map.findViewById(R.id.confirm).performClick();
+			waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+		});
+		ShadowToast.reset();
+		Preferences.setClientId("unknown", RuntimeEnvironment.getApplication()); // the server answers -1
+		map.findViewById(R.id.confirm).performClick();
+		waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(AppStatus.NORMAL_TERMINAL_CHOSED, app.status);
+		assertTrue(OrderManager.getInstance()
+				.queryOrdersByLimit(UserInfoManager.getInstance().queryOnly().getCustomerId(), 0, 10).isEmpty());
+	}
+
+	@Test
 	public void cancelsWhileWaitingForACar() throws Exception {
 		final BaiduMapActivity map = OrderFlow.map().get();
+		final TextView title = (TextView) map.findViewById(R.id.location_title);
 		choose(map, R.id.baidumap_edit, 1, 16, "合肥站");
 		map.findViewById(R.id.confirm).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return app.status == AppStatus.COMMON_SEARCHING_FOR_CAR;
-			}
+		waitFor(() -> title.getText().toString().startsWith("附近有"));
+		// no answer from the server: the search goes on, and a cancel fails
+		OrderFlow.offline(() -> {
+			OrderFlow.idle(6500);
+			assertEquals(AppStatus.COMMON_SEARCHING_FOR_CAR, app.status);
+			map.findViewById(R.id.baidumap_cancel).performClick();
+			ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.order_cancel_dialog_positive_button)
+					.performClick();
+			waitFor(() -> map.getString(R.string.order_cancle_tost_faild).equals(ShadowToast.getTextOfLatestToast()));
 		});
+		assertEquals(AppStatus.COMMON_SEARCHING_FOR_CAR, app.status);
 		map.findViewById(R.id.baidumap_cancel).performClick();
 		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.order_cancel_dialog_positive_button).performClick();
 		waitFor(new Callable<Boolean>() {
@@ -148,6 +177,15 @@ public class ImmediateOrderTest {
 		Order order = OrderManager.getInstance()
 				.queryOrdersByLimit(UserInfoManager.getInstance().queryOnly().getCustomerId(), 0, 10).get(0);
 		assertEquals(OrderStatus.CANCEL_CONFIRMED.ordinal(), order.getState());
+
+		// poll replies short of their fields: a waiting one without its radius, a dispatched one without a car
+		for (String reply : new String[] { "2&3", "8" }) {
+			Message poll = Message.obtain((Handler) OrderFlow.get(map, "handler"), 2);
+			poll.getData().putString("search", reply);
+			poll.sendToTarget();
+			ShadowLooper.idleMainLooper();
+			assertEquals(AppStatus.DEFAULT, app.status);
+		}
 
 		// J13: the cancelled trip, opened from My trips, had no driver to rate
 		Intent open = OrderFlow.trip(OrderFlow.myTrips(map), 0);

@@ -22,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J15: my trips from the drawer lists the ten newest local orders and opens one by its state. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,5 +100,12 @@ public class MyTripTest {
         rows[2].findViewById(R.id.mytrip_list_information).performClick();
         rows[3].findViewById(R.id.mytrip_list_information).performClick();
         assertNull(shadowOf(trips).getNextStartedActivity());
+
+        // the booking's row, shown again for another order as the list scrolls, no longer cancels the booking
+        TextView mark = (TextView) rows[2].findViewById(R.id.mytrip_list_mark);
+        list.getAdapter().getView(3, rows[2], list);
+        mark.performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(trips.getResources().getColor(R.color.gray), mark.getCurrentTextColor());
     }
 }

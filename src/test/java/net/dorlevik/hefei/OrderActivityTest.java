@@ -2,6 +2,8 @@ package net.dorlevik.hefei;
 
 import static net.dorlevik.hefei.OrderFlow.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +34,7 @@ import net.dorlevik.hefei.beans.Order;
 import net.dorlevik.hefei.beans.OrderMore;
 import net.dorlevik.hefei.beans.status.AppStatus;
 import net.dorlevik.hefei.beans.status.OrderStatus;
+import net.dorlevik.hefei.database.DataBaseOpenHelper;
 import net.dorlevik.hefei.database.manager.AssessManager;
 import net.dorlevik.hefei.database.manager.OrderManager;
 import net.dorlevik.hefei.database.manager.OrderMoreManager;
@@ -125,7 +129,9 @@ public class OrderActivityTest {
 		assertTrue(drawn.get(2) instanceof MarkerOptions);
 		assertEquals(View.GONE, screen.findViewById(R.id.order_driver_check_track).getVisibility());
 
-		// J13: rated once
+		// J13: a rating the server does not get is not kept; then rated once
+		OrderFlow.offline(() -> rate(screen, R.id.order_driver_evalute, screen.getString(R.string.order_assess_filed)));
+		assertNull(AssessManager.getInstance().queryByOrderId(id));
 		screen.findViewById(R.id.order_driver_evalute).performClick();
 		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.order_driver_evaluate_very_good).performClick();
 		waitFor(new Callable<Boolean>() {
@@ -149,6 +155,23 @@ public class OrderActivityTest {
 			}
 		});
 		assertTrue(OrderFlow.overlays(done, R.id.unusual_order_driver_map).get(0) instanceof PolylineOptions);
+
+		// J12 there: the car's phone
+		done.findViewById(R.id.unusual_order_driver_call).performClick();
+		assertEquals("tel:05516510001", shadowOf(done).getNextStartedActivity().getDataString());
+		// J13 there, with the rating gone from the device: one the server does not get is not kept
+		DataBaseOpenHelper.getInstance().getWritableDatabase().delete("assess_info", null, null);
+		OrderFlow.offline(
+				() -> rate(done, R.id.unusual_order_driver_evalute, done.getString(R.string.order_assess_filed)));
+		assertNull(AssessManager.getInstance().queryByOrderId(id));
+	}
+
+	/** Taps the rating button and "very good" in its dialog, and waits for the toast. */
+	private static void rate(android.app.Activity screen, int button, String toast) throws Exception {
+		ShadowToast.reset();
+		screen.findViewById(button).performClick();
+		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.order_driver_evaluate_very_good).performClick();
+		waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -162,6 +185,21 @@ public class OrderActivityTest {
 				return cancel.getVisibility() == View.VISIBLE;
 			}
 		});
+		// no answer from the server: the state service keeps the order, and a cancel fails
+		ServiceController<OrderStateService> states = Robolectric.buildService(OrderStateService.class,
+				shadowOf(app).getNextStartedService());
+		OrderFlow.offline(() -> {
+			states.create().startCommand(0, 1);
+			OrderFlow.idle(1500);
+			cancel.performClick();
+			ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.order_cancel_dialog_positive_button)
+					.performClick();
+			waitFor(() -> screen.getString(R.string.order_cancle_tost_faild).equals(ShadowToast.getTextOfLatestToast()));
+			states.destroy();
+		});
+		assertEquals(AppStatus.CAR_BIDDED, app.status);
+		assertFalse(screen.isFinishing());
+		assertEquals(OrderStatus.DISPATCHED.ordinal(), OrderManager.getInstance().queryByOrderId(id).getState());
 		cancel.performClick();
 		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.order_cancel_dialog_positive_button).performClick();
 		waitFor(new Callable<Boolean>() {

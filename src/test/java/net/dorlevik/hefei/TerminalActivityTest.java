@@ -3,6 +3,7 @@ package net.dorlevik.hefei;
 import static net.dorlevik.hefei.HomeMapTest.openMap;
 import static net.dorlevik.hefei.HomeMapTest.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -113,6 +114,10 @@ public class TerminalActivityTest {
 
     @Test
     public void sureReturnsTheTopHitOfTheSearch() throws Exception {
+        // the home shortcut tapped on a page left with the system back key does not carry into the next one
+        TerminalActivity left = openTerminal();
+        left.findViewById(R.id.search_for_home).performClick();
+        left.onBackPressed();
         TerminalActivity terminal = openTerminal();
         EditText text = (EditText) terminal.findViewById(R.id.terminal_search_edit);
         text.setText("没有这个地方");
@@ -126,5 +131,6 @@ public class TerminalActivityTest {
         assertEquals(16, shadowOf(terminal).getResultCode());
         Terminal chosen = (Terminal) shadowOf(terminal).getResultIntent().getSerializableExtra("dorlevik");
         assertEquals("合肥南站", chosen.getAddressName());
+        assertNull(SpecialManager.getInstance().queryByType(0));
     }
 }

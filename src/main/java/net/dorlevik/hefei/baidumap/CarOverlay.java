@@ -124,6 +124,7 @@ public class CarOverlay {
 			protected String doInBackground(Void... params) {
 				Log.i("devlog", "load car do in backgroud...");
 				Map<String, String> map = new HashMap<String, String>();
+				resopce = null;
 				try {
 					map.put("URL", ConnUrl.msgNearEmptyCar(car));
 					Log.i("devtrace--car", "car"+String.valueOf(car));
@@ -132,7 +133,7 @@ public class CarOverlay {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				return resopce.getResult();
+				return resopce == null ? null : resopce.getResult();
 			}
 
 			protected void onPostExecute(String result) {

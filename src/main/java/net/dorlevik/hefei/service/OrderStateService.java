@@ -17,6 +17,7 @@ import net.dorlevik.hefei.beans.Order;
 import net.dorlevik.hefei.beans.status.AppStatus;
 import net.dorlevik.hefei.beans.status.OrderStatus;
 import net.dorlevik.hefei.database.manager.OrderManager;
+import net.dorlevik.hefei.utils.communication.Parameters;
 import net.dorlevik.hefei.utils.connurl.ConnUrl;
 import net.dorlevik.hefei.utils.connurl.HttpClientUtil;
 import net.dorlevik.toolkit.StringUtil;
@@ -56,7 +57,7 @@ public class OrderStateService extends Service
 				
 				Log.i("zhenlong", "result:"+result );
 				
-				if (StringUtil.isEmpty(result) || result.equals("-1"))
+				if (StringUtil.isEmpty(result) || result.equals("-1") || result.equals(Parameters.responseType.NO_INTERNET))
 				{
 					// 查詢失敗，等待5秒後再次查詢
 					return;
@@ -204,7 +205,7 @@ public class OrderStateService extends Service
 	}
 	private class StateThread implements Runnable
 	{
-		boolean running = true;
+		volatile boolean running = true;
 
 		public void stop()
 		{
