@@ -27,7 +27,7 @@ public class SearchTask implements Runnable{
 	/**
 	 * stop() takes effect only after the current query and sleep finish.
 	 */
-	boolean running = true;
+	volatile boolean running = true;
 	
 	public SearchTask(Context mContext,Handler mHandler,Order mOrder){
 		this.resopce = new RequestResult<String>();

@@ -28,7 +28,7 @@ public class TrackingTask implements Runnable {
 	private Order order;
 	private RequestResult<String> resopce;
 	private Handler handler;
-	boolean running = true;
+	volatile boolean running = true;
 
 	public TrackingTask(Context mContext, Order mOrder, Handler mHandler) {
 		this.resopce = new RequestResult<String>();
