@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -167,7 +168,7 @@ public class OrderActivityTest {
 	}
 
 	/** Taps the rating button and "very good" in its dialog, and waits for the toast. */
-	private static void rate(android.app.Activity screen, int button, String toast) throws Exception {
+	private static void rate(Activity screen, int button, String toast) throws Exception {
 		ShadowToast.reset();
 		screen.findViewById(button).performClick();
 		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.order_driver_evaluate_very_good).performClick();
