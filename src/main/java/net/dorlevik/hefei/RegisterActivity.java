@@ -43,7 +43,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private EditText phone;//电话号码
 	private EditText code;//验证码
 	private Button login;//登陆按钮
-	private CarInfo carInfo;
+	private CodeCountdown countdown;
 	Message msg;
 	static int countTime=60;
 	private int timeSpace=1000;
@@ -113,13 +113,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					if (!(ApnUtil.isNetworkAvailable(RegisterActivity.this))) {//判断是否有网络
 						DialogUtil.showLongToast(RegisterActivity.this, R.string.dadi_ordering_nointent);					
 					} else {
-						if(carInfo!=null)
+						if(countdown!=null)
 						{
-							carInfo.stop();		
+							countdown.stop();		
 						}
 						countTime=60;
-						carInfo = new CarInfo();
-						new Thread(carInfo).start();
+						countdown = new CodeCountdown();
+						new Thread(countdown).start();
 						codebtn.setEnabled(false);
 						getCode();//客户端向服务端提请求
 						DialogUtil.showShortToast(RegisterActivity.this, R.string.reg_code_codewait);
@@ -159,18 +159,18 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 								user.setTelephone(phones);
 							} else {
 								DialogUtil.showLongToast(RegisterActivity.this, R.string.reg_code_codefeild);//获取验证码失败
-								if(carInfo!=null)
+								if(countdown!=null)
 								{
-									carInfo.stop();		
+									countdown.stop();		
 								}
 								countTime=60;
 								codebtn.setEnabled(true);
 							}
 						} else {
 							DialogUtil.showLongToast(RegisterActivity.this, R.string.reg_code_codefeild);
-							if(carInfo!=null)
+							if(countdown!=null)
 							{
-								carInfo.stop();		
+								countdown.stop();		
 							}
 							countTime=60;
 							codebtn.setEnabled(true);
@@ -260,9 +260,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 																		new Runnable() {
 																			@Override
 																			public void run() {
-																				if(carInfo!=null)
+																				if(countdown!=null)
 																				{
-																					carInfo.stop();		
+																					countdown.stop();		
 																				}
 																				Intent intent = new Intent(RegisterActivity.this,BaiduMapActivity.class);
 																				startActivity(intent);
@@ -344,7 +344,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 ////////////////验证码倒计时
-	private class CarInfo implements Runnable{
+	private class CodeCountdown implements Runnable{
 
 		volatile boolean running = true;
 		public void stop() {
@@ -409,9 +409,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						if(countTime<=0)
 						{
 							countTime=60;
-							if(carInfo!=null)
+							if(countdown!=null)
 							{
-								carInfo.stop();		
+								countdown.stop();		
 							}
 							codebtn.setEnabled(true);
 							codebtn.setText(R.string.reg_code_btn);

@@ -32,7 +32,7 @@ import net.dorlevik.hefei.database.manager.UserInfoManager;
 import net.dorlevik.hefei.utils.preferences.Preferences;
 import standin.TaxiServer;
 
-/** J2: register with a phone number and the SMS code, through the register screen's own views. */
+/** Register with a phone number and the SMS code, through the register screen's own views. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 	private RegisterActivity activity;
@@ -54,7 +54,7 @@ public class RegisterActivityTest {
 
 	@After
 	public void stopCountdown() {
-		Object countdown = ReflectionHelpers.getField(activity, "carInfo");
+		Object countdown = ReflectionHelpers.getField(activity, "countdown");
 		if (countdown != null) {
 			ReflectionHelpers.callInstanceMethod(countdown, "stop");
 		}
