@@ -36,7 +36,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 	private static final String CODE = "dorlevik";
 	private Button back;
 	private RelativeLayout male, female;
-	private RelativeLayout age_50s, age_60s, age_70s, age_80s, age_90, age_00s;
+	private RelativeLayout age_50s, age_60s, age_70s, age_80s, age_90s, age_00s;
 	private LinearLayout sexlayout;
 	private LinearLayout ageLayout;
 	private PersonalInformationAdapter adapter;
@@ -125,7 +125,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 		age_60s = (RelativeLayout) findViewById(R.id.personal_info_60s);
 		age_70s = (RelativeLayout) findViewById(R.id.personal_info_70s);
 		age_80s = (RelativeLayout) findViewById(R.id.personal_info_80s);
-		age_90 = (RelativeLayout) findViewById(R.id.personal_info_90s);
+		age_90s = (RelativeLayout) findViewById(R.id.personal_info_90s);
 		age_00s = (RelativeLayout) findViewById(R.id.personal_info_00s);
 
 		back.setOnClickListener(this);
@@ -136,7 +136,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 		age_60s.setOnClickListener(this);
 		age_70s.setOnClickListener(this);
 		age_80s.setOnClickListener(this);
-		age_90.setOnClickListener(this);
+		age_90s.setOnClickListener(this);
 		age_00s.setOnClickListener(this);
 
 		// The first adapter gets a fresh query result, not user. Later rebuilds pass user after it
@@ -232,7 +232,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 			adapter = new PersonalInformationAdapter(this, user);
 			listView.setAdapter(adapter);
 		} else if (v == age_50s || v == age_60s || v == age_70s || v == age_80s
-				|| v == age_90 || v == age_00s) {
+				|| v == age_90s || v == age_00s) {
 			if (v == age_50s) {
 				user.setAge("50后");
 			} else if (v == age_60s) {
@@ -241,7 +241,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 				user.setAge("70后");
 			} else if (v == age_80s) {
 				user.setAge("80后");
-			} else if (v == age_90) {
+			} else if (v == age_90s) {
 				user.setAge("90后");
 			} else if (v == age_00s) {
 				user.setAge("00后");
