@@ -28,7 +28,7 @@ public class DorlevikActivity extends Activity {
 	/**
 	 * Kept static so the static handler can show its toast against the latest instance.
 	 */
-	static DorlevikActivity ea;
+	static DorlevikActivity instance;
 	private Button cancle;// 获取关闭按钮
 	private TextView phone;
 	private TextView web;
@@ -37,7 +37,7 @@ public class DorlevikActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ea = this;
+		instance = this;
 		setContentView(R.layout.activity_aboutus);
 		cancle = (Button) findViewById(R.id.title_cancle);// 获取控件
 		phone = (TextView) findViewById(R.id.about_phone);
@@ -139,12 +139,12 @@ public class DorlevikActivity extends Activity {
 
 	static Handler handler = new Handler() {
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			// Only what == 0 is handled, so message 1 is ignored.
 			switch (msg.what) {
 
 			case 0:
-				Toast.makeText(ea, "请求失败", Toast.LENGTH_SHORT).show();
+				Toast.makeText(instance, "请求失败", Toast.LENGTH_SHORT).show();
 				break;
 
 			}

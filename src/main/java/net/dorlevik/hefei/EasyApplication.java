@@ -65,10 +65,10 @@ public class EasyApplication extends Application implements Thread.UncaughtExcep
 		// at most once, because unregisterReceiver throws IllegalArgumentException for a receiver
 		// that is not registered.
 		listener = new ConnectionChangeReceiver();
-		this.registerConnecteListener();
+		this.registerConnectedListener();
 	}
 
-	private void registerConnecteListener() {
+	private void registerConnectedListener() {
 		IntentFilter filter = new IntentFilter();
         filter.addAction(action);
         filter.setPriority(5000);
