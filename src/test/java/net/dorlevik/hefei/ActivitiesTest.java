@@ -31,7 +31,7 @@ import net.dorlevik.hefei.beans.Order;
 import net.dorlevik.hefei.beans.OrderTaxi;
 import net.dorlevik.hefei.database.manager.OrderTaxiManager;
 
-/** Issue 8: each activity of the manifest opens with its layout; the home map shows its buttons and labels. */
+/** Each activity of the manifest opens with its layout; the home map shows its buttons and labels. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ActivitiesTest {

@@ -45,8 +45,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The home map's drawer: a registered user starts the app, the splash routes to the map, the
- * administrator button opens the drawer and a row is clicked. J18 help, J19 about, J20 share, J21 QR
- * code, J22 update.
+ * administrator button opens the drawer and a row is clicked: help, about, share, QR code, update.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {

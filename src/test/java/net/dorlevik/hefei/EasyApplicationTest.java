@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J26: the application starts from the manifest, with Bugly, the Baidu map SDK and iFlytek. */
+/** The application starts from the manifest, with Bugly, the Baidu map SDK and iFlytek. */
 @RunWith(RobolectricTestRunner.class)
 public class EasyApplicationTest {
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J27: two Back presses within 2 s leave the app. The map's second press calls System.exit(0), which would end the
+ * Two Back presses within 2 s leave the app. The map's second press calls System.exit(0), which would end the
  * test JVM, so there only the first press is run; the register screen's exit goes through MainActivity's logout,
  * whose Process.killProcess Robolectric records instead.
  */

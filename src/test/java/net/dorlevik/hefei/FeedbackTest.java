@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: feedback from the drawer, its counter and checks, and the server's answer. */
+/** Feedback from the drawer, its counter and checks, and the server's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

@@ -26,7 +26,7 @@ import net.dorlevik.hefei.database.manager.OrderMoreManager;
 import net.dorlevik.hefei.service.OrderStateService;
 import net.dorlevik.hefei.utils.preferences.Preferences;
 
-/** J1: the splash routes to registration or to the map after 2 s, and resumes a dispatched order. */
+/** The splash routes to registration or to the map after 2 s, and resumes a dispatched order. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

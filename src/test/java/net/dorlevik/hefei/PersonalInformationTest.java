@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: the drawer header opens the profile; each row edits the stored user. */
+/** The drawer header opens the profile; each row edits the stored user. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInformationTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import net.dorlevik.hefei.StaticValues;
 
-/** J25: the receiver EasyApplication registers keeps isNetConnected in step with connectivity. */
+/** The receiver EasyApplication registers keeps isNetConnected in step with connectivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionChangeReceiverTest {
 
