@@ -13,6 +13,7 @@ import android.os.Message;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -106,6 +107,7 @@ import net.dorlevik.hefei.utils.communication.RequestResult;
 import net.dorlevik.hefei.utils.connurl.ConnUrl;
 import net.dorlevik.hefei.utils.connurl.HttpClientUtil;
 import net.dorlevik.toolkit.StringUtil;
+import net.dorlevik.toolkit.global.OrderType;
 import net.dorlevik.toolkit.module.GPSUtil;
 
 import org.json.JSONException;
@@ -164,7 +166,7 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 	private static String loading = null;// 正在加载...
 	private static String ORDER = "order";// 传递键
 	private OrderMore orderMore;// 订单扩展数据模型
-	private SearchTask carInfo;// 开始启动查询可用车辆线程
+	private SearchTask searchTask;// 开始启动查询可用车辆线程
 	private RoutePlanSearch routePlaneSearch;// 驾车导航搜索对象
 	private PoiSearch poiSearch;// 兴趣点搜索引擎
 	private XunFeiRecognizerDialogListener dialogListner;// 语音识别监听器
@@ -231,9 +233,9 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 				break;
 			case 2: // 查询可用车辆
 				// 删除超时订单
-				if (carInfo != null
-						&& carInfo.getSearchForCar() > 120) {
-			    	carInfo.stop();// 线程停止
+				if (searchTask != null
+						&& searchTask.getSearchForCar() > 120) {
+			    	searchTask.stop();// 线程停止
 					cancel.setVisibility(View.GONE);
 					aboard.setText(String.format(loading,
 							origin.getAddressName()));
@@ -285,10 +287,10 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 						removeRouteOverlay();
 						break;
 					}
-					String getCarTotal = info[1];
+					String carTotal = info[1];
 					String radiuss = info[3];
 					String count = getString(R.string.noticed_car_count);
-					aboard.setText(String.format(count, getCarTotal));
+					aboard.setText(String.format(count, carTotal));
 					location_body
 							.setText(getString(R.string.baidu_map_current_search_radius)
 									+ radiuss);
@@ -312,8 +314,8 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 					OrderTaxiManager.getInstance().insert(orderTaxi);
 					FunUtils.Vibrate(BaiduMapActivity.this, 500);// 震动效果
 					FunUtils.MyMediaPlayer(BaiduMapActivity.this);// 播放报警声音
-					if (carInfo != null) {
-						carInfo.stop();
+					if (searchTask != null) {
+						searchTask.stop();
 					}
 					cancel.setVisibility(View.GONE);
 					aboard.setText(String.format(loading,
@@ -338,7 +340,7 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 					}
 					Log.i("OrderStateService", "service has started");
 					// 订单类型不为1（非预约订单）
-					if (order.getOrderMore().getOrdertype() != 1) {
+					if (order.getOrderMore().getOrdertype() != OrderType.BOOKING.ordinal()) {
 						Intent intent = new Intent(BaiduMapActivity.this,
 								OrderActivity.class);
 						intent.putExtra(ORDER, order);
@@ -629,9 +631,9 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 				admin.setBackgroundResource(R.drawable.admin);
 				break;
 			}
-			// 3 is the value of Gravity.LEFT, which opens the left drawer. In the selection
-			// states, the button instead returns to DEFAULT and acts as a back button.
-			drawlayout.openDrawer(3);
+			// In the selection states, the button instead returns to DEFAULT and acts as a back
+			// button.
+			drawlayout.openDrawer(Gravity.LEFT);
 			break;
 		case R.id.baidumap_cancel:
 			final AlertDialog dialog = new AlertDialog.Builder(this).create();
@@ -903,14 +905,14 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 		orderMore = OrderMoreUtil.setDataToOrderMore(orderMore);
 		// 预约
 		if (app.status == AppStatus.APPOINTMENT_READY) {
-			orderMore.setOrdertype(1);
+			orderMore.setOrdertype(OrderType.BOOKING.ordinal());
 		}
 		// 订单扩展属性
 		order.setOrderMore(orderMore);
 
 		// 异步执行，向服务器请求网络连接
 
-		orderConfirmTask task = new orderConfirmTask();
+		OrderConfirmTask task = new OrderConfirmTask();
 		task.execute(new Order[] { order });
 
 	}
@@ -919,7 +921,7 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 	 * 下订单
 	 * 
 	 */
-	private class orderConfirmTask extends AsyncTask<Order, Void, String> {
+	private class OrderConfirmTask extends AsyncTask<Order, Void, String> {
 
 		@Override
 		protected void onPreExecute() {
@@ -1012,11 +1014,11 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 
 				// Any earlier poller is stopped before a new one starts, so only one SearchTask
 				// posts message 2 to the handler.
-				if (carInfo != null) {
-					carInfo.stop();
+				if (searchTask != null) {
+					searchTask.stop();
 				}
-				carInfo = new SearchTask(BaiduMapActivity.this, handler, order);// 车辆信息检索
-				new Thread(carInfo).start();
+				searchTask = new SearchTask(BaiduMapActivity.this, handler, order);// 车辆信息检索
+				new Thread(searchTask).start();
 			}
 
 		}
@@ -1466,8 +1468,8 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 				if (OrderManager.getInstance().update(order) != -1) {
 					DialogUtil.showLongToast(BaiduMapActivity.this,
 							R.string.order_cancle_tost);
-					if (carInfo != null) {
-						carInfo.stop();
+					if (searchTask != null) {
+						searchTask.stop();
 					}
 					order = null;
 					if (appoint != null) {

@@ -32,6 +32,7 @@ import net.dorlevik.hefei.utils.DialogUtil;
 import net.dorlevik.hefei.utils.ToastUtil;
 import net.dorlevik.hefei.utils.communication.Parameters;
 import net.dorlevik.hefei.utils.communication.RequestResult;
+import net.dorlevik.toolkit.global.OrderType;
 import net.dorlevik.toolkit.ui.AnimationUtil;
 
 public class MyTripActivity extends BaseActivity implements OnClickListener {
@@ -212,7 +213,7 @@ public class MyTripActivity extends BaseActivity implements OnClickListener {
      * Maps a state ordinal to its label. BROADCASTING and any other state not listed get the
      * "unknown" label.
      */
-    private String setText(int state) {
+    private String getStateText(int state) {
         if (state == OrderStatus.BIDDED.ordinal()
                 || state == OrderStatus.CUSTOMER_GOTON.ordinal()
                 || state == OrderStatus.DISPATCHED.ordinal())
@@ -327,7 +328,7 @@ public class MyTripActivity extends BaseActivity implements OnClickListener {
             int state = list.get(position).getState();
             // This runs a database lookup for each row every time getView binds it.
             OrderMore more = OrderMoreManager.getInstance().queryByOrderId(list.get(position).getOrderid());
-            int type = 0;
+            int type = OrderType.COMMON.ordinal();
             if(more != null) {
                 type = more.getOrdertype();
             }
@@ -336,7 +337,7 @@ public class MyTripActivity extends BaseActivity implements OnClickListener {
             // the order it showed before.
             holder.info.setOnClickListener(null);
             holder.info.setTextColor(getResources().getColor(R.color.gray));
-            if (type == 1) {
+            if (type == OrderType.BOOKING.ordinal()) {
                 if (state == OrderStatus.BIDDED.ordinal()
                         || state == OrderStatus.CUSTOMER_GOTON.ordinal()
                         || state == OrderStatus.DISPATCHED.ordinal()) {
@@ -381,10 +382,10 @@ public class MyTripActivity extends BaseActivity implements OnClickListener {
                         }
                     });
                 } else {
-                    holder.info.setText(setText(state));
+                    holder.info.setText(getStateText(state));
                 }
             } else {
-                holder.info.setText(setText(state));
+                holder.info.setText(getStateText(state));
             }
 
             holder.layout.setOnClickListener(new OnClickListener() {
@@ -392,7 +393,7 @@ public class MyTripActivity extends BaseActivity implements OnClickListener {
                 public void onClick(View v) {
 
                     Order o = list.get(position);
-                    int type = 0;
+                    int type = OrderType.COMMON.ordinal();
                     if(o!=null){
                         OrderMore more = OrderMoreManager.getInstance().queryByOrderId(o.getOrderid());
                         if(more!=null){
@@ -408,7 +409,7 @@ public class MyTripActivity extends BaseActivity implements OnClickListener {
                     o.getState() == OrderStatus.CUSTOMER_GOTON.ordinal()) {
                         // Active orders open OrderActivity only when they are type 0. Tapping an
                         // active type-1 order does nothing.
-                        if (type == 0) {
+                        if (type == OrderType.COMMON.ordinal()) {
                             
                             OrderActivity.isTripIn(true);
                             Intent intent = new Intent(MyTripActivity.this,
