@@ -254,7 +254,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 
 		update = MapStatusUpdateFactory.newMapStatus(mapStatus);
 		map.setMapStatus(update);
-		map.setMyLocationConfigeration(new MyLocationConfiguration(com.baidu.mapapi.map.MyLocationConfiguration.LocationMode.NORMAL, true, null));
+		map.setMyLocationConfigeration(new MyLocationConfiguration(MyLocationConfiguration.LocationMode.NORMAL, true, null));
 		map.setBuildingsEnabled(false);
 		map.setMyLocationEnabled(true);
 
@@ -692,7 +692,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 								if (app.status == AppStatus.GET_ON)
 								{
 									Log.i("zhenlong", "tracking 5555");
-									com.baidu.mapapi.map.OverlayOptions options = new com.baidu.mapapi.map.MarkerOptions().position(new LatLng(carPoint.latitude, carPoint.longitude)).icon(carBitmap).zIndex(9).draggable(false);
+									OverlayOptions options = new MarkerOptions().position(new LatLng(carPoint.latitude, carPoint.longitude)).icon(carBitmap).zIndex(9).draggable(false);
 									map.addOverlay(options);
 								}
 

@@ -400,18 +400,18 @@ public class OrderCanceledOrCompletedActivity extends BaseActivity implements Vi
 	    	map.addOverlay(mPolyline);
 	    	originBitmap=BitmapDescriptorFactory.fromResource(R.drawable.origin);
 	    	terminalBitmap=BitmapDescriptorFactory.fromResource(R.drawable.terminal);
-	    	OverlayOptions oriPosition = new MarkerOptions()
+	    	OverlayOptions originOption = new MarkerOptions()
 	        .position(list.get(0))
 	        .icon(originBitmap)
 	        .zIndex(9)
 	        .draggable(false);
-	    	map.addOverlay(oriPosition);
-	    	OverlayOptions ternPosition = new MarkerOptions()
+	    	map.addOverlay(originOption);
+	    	OverlayOptions terminalOption = new MarkerOptions()
 	        .position(list.get(list.size()-1))
 	        .icon(terminalBitmap)
 	        .zIndex(9)
 	        .draggable(false);
-	    	map.addOverlay(ternPosition);
+	    	map.addOverlay(terminalOption);
 		}
 	
     }

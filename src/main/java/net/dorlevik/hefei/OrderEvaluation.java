@@ -47,7 +47,7 @@ public class OrderEvaluation extends BaseActivity {
 	private TextView tvcomplaint;// 投诉
 	private Button btntrack;// 轨迹
 	private Button btnphone; // 按钮点击回拨
-	private RatingBar RatingBarstar;
+	private RatingBar ratingBar;
 
 	/**
 	 * Back finishes the activity. Complaint opens FeedbackActivity, and track opens TrackActivity;
@@ -62,7 +62,7 @@ public class OrderEvaluation extends BaseActivity {
 		tvcomplaint = (TextView) findViewById(R.id.evaluation_driver_complaint);
 		btntrack = (Button) findViewById(R.id.evaluation_driver_check_track);
 		btnphone = (Button) findViewById(R.id.order_driver_call);
-		RatingBarstar = (RatingBar) findViewById(R.id.room_ratingbar);
+		ratingBar = (RatingBar) findViewById(R.id.room_ratingbar);
 		cancled = (TextView) findViewById(R.id.unusual_order_driver_iscanceled);
 		mapView = (MapView) findViewById(R.id.order_driver_map);
 		// The order and its driver are read before orderState is used.
@@ -104,10 +104,10 @@ public class OrderEvaluation extends BaseActivity {
 			}
 		});
 		// The star bar only shows a thank-you toast; its value is neither stored nor sent.
-		RatingBarstar.setOnClickListener(new View.OnClickListener() {
+		ratingBar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(RatingBarstar.getContext(), "谢谢评价",
+				Toast.makeText(ratingBar.getContext(), "谢谢评价",
 						Toast.LENGTH_SHORT).show();
 			}
 		});

@@ -159,7 +159,7 @@ public class OrderStateService extends Service
 			thread = new StateThread();
 			new Thread(thread).start();
 		}
-		return 1;
+		return START_STICKY;
 	}
 
 	private void getState()
