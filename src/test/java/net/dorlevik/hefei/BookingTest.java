@@ -29,7 +29,7 @@ import net.dorlevik.hefei.database.manager.OrderManager;
 import net.dorlevik.hefei.database.manager.OrderMoreManager;
 import net.dorlevik.hefei.database.manager.UserInfoManager;
 
-/** J9 a booking made on BookingActivity and placed from the map; J10 cancelling it from My trips. */
+/** A booking made on BookingActivity and placed from the map; cancelling it from My trips. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
 
@@ -97,7 +97,7 @@ public class BookingTest {
 		assertEquals(OrderStatus.DISPATCHED.ordinal(),
 				OrderManager.getInstance().queryByOrderId(order.getOrderid()).getState());
 
-		// J10: the booking's cancel link in My trips
+		// the booking's cancel link in My trips
 		final MyTripActivity trips = OrderFlow.myTrips(map);
 		android.widget.ListView list = (android.widget.ListView) trips.findViewById(R.id.history_list);
 		shadowOf(list).populateItems();

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import net.dorlevik.hefei.beans.Appointment;
 
-/** J9: a time picked in the past is held at the first 10-minute step after now. */
+/** A time picked in the past is held at the first 10-minute step after now. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTimeTest {
 

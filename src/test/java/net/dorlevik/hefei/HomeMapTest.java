@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The home map: the pickup point from the fix, from a pan and from the my-location button (J3); the
- * empty cars drawn after a pan (J4); a destination said aloud (J7).
+ * The home map: the pickup point from the fix, from a pan and from the my-location button; the
+ * empty cars drawn after a pan; a destination said aloud.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMapTest {

@@ -41,7 +41,7 @@ import net.dorlevik.hefei.database.manager.OrderTaxiManager;
 import net.dorlevik.hefei.database.manager.UserInfoManager;
 import net.dorlevik.hefei.utils.preferences.Preferences;
 
-/** J8 an immediate order from the map and its checks; J10 cancelling it from the map while it waits for a car. */
+/** An immediate order from the map and its checks; cancelling it from the map while it waits for a car. */
 @RunWith(RobolectricTestRunner.class)
 public class ImmediateOrderTest {
 
@@ -187,7 +187,7 @@ public class ImmediateOrderTest {
 			assertEquals(AppStatus.DEFAULT, app.status);
 		}
 
-		// J13: the cancelled trip, opened from My trips, had no driver to rate
+		// the cancelled trip, opened from My trips, had no driver to rate
 		Intent open = OrderFlow.trip(OrderFlow.myTrips(map), 0);
 		OrderCanceledOrCompletedActivity done = Robolectric.buildActivity(OrderCanceledOrCompletedActivity.class, open)
 				.setup().get();

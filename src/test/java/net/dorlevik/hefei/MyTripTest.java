@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15: my trips from the drawer lists the ten newest local orders and opens one by its state. */
+/** My trips from the drawer lists the ten newest local orders and opens one by its state. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTripTest {
     private UserInfo user;

@@ -42,7 +42,7 @@ import net.dorlevik.hefei.database.manager.OrderMoreManager;
 import net.dorlevik.hefei.database.manager.UserInfoManager;
 import net.dorlevik.hefei.service.OrderStateService;
 
-/** J11 tracking, J24 the state service, J14 the replay, J12 calling and J13 rating the driver, J10 cancel here. */
+/** Tracking, the state service, the replay, calling and rating the driver, and cancelling here. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
 
@@ -71,7 +71,7 @@ public class OrderActivityTest {
 		assertEquals(OrderStateService.class.getName(), service.getComponent().getClassName());
 		assertEquals(id, service.getStringExtra("dorlevik"));
 
-		// J11: the car on its way, with the distance and time bubble
+		// the car on its way, with the distance and time bubble
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return OrderFlow.infoWindow(screen, R.id.order_driver_map) != null;
@@ -87,13 +87,13 @@ public class OrderActivityTest {
 		assertEquals(String.valueOf(pickup.latitude), OrderManager.getInstance().queryByOrderId(id).getLat());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.order_driver_cancel).getVisibility());
 
-		// J12: the car's phone
+		// the car's phone
 		screen.findViewById(R.id.order_driver_call).performClick();
 		Intent call = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:05516510001", call.getDataString());
 
-		// J24: the service moves the app to on board, then finished, and the order to completed
+		// the service moves the app to on board, then finished, and the order to completed
 		OrderStateService states = Robolectric.buildService(OrderStateService.class, service).create().startCommand(0, 1)
 				.get();
 		waitFor(new Callable<Boolean>() {
@@ -110,7 +110,7 @@ public class OrderActivityTest {
 		assertEquals(OrderStatus.COMPLATED.ordinal(), OrderManager.getInstance().queryByOrderId(id).getState());
 		assertTrue(shadowOf(states).isStoppedBySelf());
 
-		// J11: the finish shows the track button
+		// the finish shows the track button
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return screen.findViewById(R.id.order_driver_check_track).getVisibility() == View.VISIBLE;
@@ -118,7 +118,7 @@ public class OrderActivityTest {
 		});
 		assertEquals(AppStatus.DEFAULT, app.status);
 
-		// J14: the replay draws the route the car drove
+		// the replay draws the route the car drove
 		screen.findViewById(R.id.order_driver_check_track).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
@@ -130,7 +130,7 @@ public class OrderActivityTest {
 		assertTrue(drawn.get(2) instanceof MarkerOptions);
 		assertEquals(View.GONE, screen.findViewById(R.id.order_driver_check_track).getVisibility());
 
-		// J13: a rating the server does not get is not kept; then rated once
+		// a rating the server does not get is not kept; then rated once
 		OrderFlow.offline(() -> rate(screen, R.id.order_driver_evalute, screen.getString(R.string.order_assess_filed)));
 		assertNull(AssessManager.getInstance().queryByOrderId(id));
 		screen.findViewById(R.id.order_driver_evalute).performClick();
@@ -146,7 +146,7 @@ public class OrderActivityTest {
 		assertEquals("您已经做出过评价，不可重复评价", ShadowToast.getTextOfLatestToast());
 		controller.pause().stop().destroy();
 
-		// J14: My trips opens the completed order, which replays its route by itself
+		// My trips opens the completed order, which replays its route by itself
 		final OrderCanceledOrCompletedActivity done = Robolectric
 				.buildActivity(OrderCanceledOrCompletedActivity.class, OrderFlow.trip(OrderFlow.myTrips(map), 0)).setup()
 				.get();
@@ -157,10 +157,10 @@ public class OrderActivityTest {
 		});
 		assertTrue(OrderFlow.overlays(done, R.id.unusual_order_driver_map).get(0) instanceof PolylineOptions);
 
-		// J12 there: the car's phone
+		// there too, the car's phone
 		done.findViewById(R.id.unusual_order_driver_call).performClick();
 		assertEquals("tel:05516510001", shadowOf(done).getNextStartedActivity().getDataString());
-		// J13 there, with the rating gone from the device: one the server does not get is not kept
+		// rating there, with the rating gone from the device: one the server does not get is not kept
 		DataBaseOpenHelper.getInstance().getWritableDatabase().delete("assess_info", null, null);
 		OrderFlow.offline(
 				() -> rate(done, R.id.unusual_order_driver_evalute, done.getString(R.string.order_assess_filed)));

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5: the pickup point chosen among the places around it or found by name, and set on the map. */
+/** The pickup point chosen among the places around it or found by name, and set on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class OriginActivityTest {
     private BaiduMapActivity map;

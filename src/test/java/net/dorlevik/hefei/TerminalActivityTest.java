@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6: the destination from a search, from the history and from the home shortcut, set on the map. */
+/** The destination from a search, from the history and from the home shortcut, set on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class TerminalActivityTest {
     private BaiduMapActivity map;

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: with nothing said, the recogniser's error reaches the user and no result the handler. */
+/** With nothing said, the recogniser's error reaches the user and no result the handler. */
 @RunWith(RobolectricTestRunner.class)
 public class XunFeiRecognizerDialogListenerTest {
     private final List<Message> got = new ArrayList<Message>();
