@@ -16,9 +16,9 @@ public class SpeechRecognizerIniter
 		mIat.setParameter("domain", "iat");// 可设置語音內容
 		mIat.setParameter("result_type", "json");// 设置返回结果格式
 
-		String lag = "zh_cn";
-		mIat.setParameter("language", lag);
-		mIat.setParameter("accent", lag);
+		String language = "zh_cn";
+		mIat.setParameter("language", language);
+		mIat.setParameter("accent", language);
 
 		// 设置各个case
 		mIat.setParameter("vad_bos", "5000");// 设置前端点
