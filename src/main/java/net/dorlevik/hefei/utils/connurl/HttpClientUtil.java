@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.dorlevik.hefei.utils.FunUtils;
+import net.dorlevik.hefei.utils.communication.Parameters;
 import net.dorlevik.hefei.utils.communication.RequestResult;
 import net.dorlevik.hefei.utils.encrypt.Encrypt;
 import net.dorlevik.toolkit.Logger;
@@ -85,8 +86,8 @@ public class HttpClientUtil {
 		request.getUrl().clear();
 		for (Object key : map.keySet()) {
 			if (key != null) {
-				Object vlaue = map.get(key);
-				request.getUrl().put(key + "", vlaue);
+				Object value = map.get(key);
+				request.getUrl().put(key + "", value);
 			}
 		}
 	}
@@ -256,17 +257,17 @@ public class HttpClientUtil {
 
 			for (int i = 0, l = array.length(); i < l; i++) {
 				if (subClass.equals(String.class)) {
-					result[i] = (String) array.getString(i);
+					result[i] = array.getString(i);
 				} else if (subClass.equals(Integer.class)) {
-					result[i] = (Integer) array.getInt(i);
+					result[i] = array.getInt(i);
 				} else if (subClass.equals(Long.class)) {
-					result[i] = (Long) array.getLong(i);
+					result[i] = array.getLong(i);
 				} else if (subClass.equals(Double.class)) {
-					result[i] = (Double) array.getDouble(i);
+					result[i] = array.getDouble(i);
 				} else if (subClass.equals(Boolean.class)) {
-					result[i] = (Boolean) array.getBoolean(i);
+					result[i] = array.getBoolean(i);
 				} else if (isTaxiEntity(subClass)) {
-					result[i] = (Object) parseEntity(subClass,
+					result[i] = parseEntity(subClass,
 							array.getJSONObject(i), map);
 				} else {
 					throw new Exception("Unknown array type: " + subClass);
@@ -283,9 +284,9 @@ public class HttpClientUtil {
 			} else if (clazz.equals(Double.class)) {
 				return object.getDouble(key);
 			} else if (clazz.equals(Boolean.class)) {
-				return (Boolean) object.getBoolean(key);
+				return object.getBoolean(key);
 			} else if (isTaxiEntity(clazz)) {
-				return (Object) parseEntity(clazz,
+				return parseEntity(clazz,
 						object.getJSONObject(key), map);
 			} else {
 				throw new Exception("Unknown type: " + clazz);
@@ -301,7 +302,7 @@ public class HttpClientUtil {
 		try {
 			for (int i = 0, l = jsonEntry.length(); i < l; i++) {
 				JSONObject json = jsonEntry.getJSONObject(i);
-				result[i] = (Serializable) parseEntity(entityClass, json,
+				result[i] = parseEntity(entityClass, json,
 						unmapped);
 			}
 		} catch (JSONException e) {
@@ -316,7 +317,7 @@ public class HttpClientUtil {
 		try {
 			for (int i = 0, l = jsonEntry.length(); i < l; i++) {
 				JSONObject json = jsonEntry.getJSONObject(i);
-				list.add((Serializable) parseEntity(entityClass, json,
+				list.add(parseEntity(entityClass, json,
 						unmapped));
 			}
 		} catch (JSONException e) {
@@ -353,68 +354,64 @@ public class HttpClientUtil {
 			request = httpRequestFactory.buildGetRequest(new GenericUrl(
 					CombinedWEBSERVICE_URL));
 			Log.i("netdebug", "CombinedWEBSERVICE_URL:" + CombinedWEBSERVICE_URL);
-			String locationsJSONString = request.execute().parseAsString()
+			String replyString = request.execute().parseAsString()
 					.trim();
 
 			// A non-empty response is encrypted; decrypt it and return it as a plain string (one that does
 			// not decrypt counts as no answer, as a failed request does)
-			if(!StringUtil.isEmpty(locationsJSONString)){
+			if(!StringUtil.isEmpty(replyString)){
 				try {
-					String ress = FunUtils.dediMsg(Encrypt.decryptDes(locationsJSONString),"#");
-					System.out.println("result--> "+ress);
-					logger .i("result--> "+ress );
-					result = new RequestResult<T>(new String(ress)); 
+					String reply = FunUtils.dediMsg(Encrypt.decryptDes(replyString),"#");
+					System.out.println("result--> "+reply);
+					logger .i("result--> "+reply );
+					result = new RequestResult<T>(reply);
 				} catch (Exception e) {
 					e.printStackTrace();
-					result = new RequestResult<T>("NO_INTERNET");
+					result = new RequestResult<T>(Parameters.responseType.NO_INTERNET);
 				}
 				return result;
 			}
 
-			if (locationsJSONString.startsWith("[")) {
-				JSONArray locationsJSONArray = new JSONArray(
-						locationsJSONString);
+			if (replyString.startsWith("[")) {
+				JSONArray replyArray = new JSONArray(
+						replyString);
 				result = new RequestResult<T>(
-						parseEntitiesList(entityClass, locationsJSONArray,
+						parseEntitiesList(entityClass, replyArray,
 								unmapped));
 			} else {
-				JSONObject locationsJSONObject = new JSONObject(
-						locationsJSONString);
+				JSONObject replyObject = new JSONObject(
+						replyString);
 				boolean isOneRow = false;
 				String response = "";
 				try {
-					response = (String) locationsJSONObject.get("response");
+					response = (String) replyObject.get("response");
 					isOneRow = true;
 				} catch (JSONException e) {
 					isOneRow = false;
 				}
 				if (!isOneRow) {
 					if (isArray) {
-						JSONArray locationsJSONArray = new JSONArray("[" + locationsJSONString + "]");
+						JSONArray replyArray = new JSONArray("[" + replyString + "]");
 						result = new RequestResult<T>(
 								parseEntitiesList(entityClass,
-										locationsJSONArray, unmapped));
+										replyArray, unmapped));
 					} else {
-						JSONObject locationsJSONObject2 = new JSONObject(
-								locationsJSONString);
 						result = new RequestResult<T>(
-								parseEntity(entityClass, locationsJSONObject2,
+								parseEntity(entityClass, replyObject,
 										unmapped));
 					}
 				} else {
-					if (!response.equals("SUCCESS")) {
+					if (!response.equals(Parameters.responseType.SUCCESS)) {
 						result = new RequestResult<T>(response);
 					} else {
 						if (resultID == null) {
 							result = new RequestResult<T>();
 						} else {
-							JSONObject locationsJSONObject3 = new JSONObject(
-									locationsJSONString);
 							result = new RequestResult<T>(
-									locationsJSONObject3.get(resultID));
+									replyObject.get(resultID));
 							if (isHaveToken) {
 								try {
-									result.setToken(locationsJSONObject3
+									result.setToken(replyObject
 											.getString("token"));
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -426,7 +423,7 @@ public class HttpClientUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			result = new RequestResult<T>("NO_INTERNET");
+			result = new RequestResult<T>(Parameters.responseType.NO_INTERNET);
 		}
 		return result;
 	}
@@ -470,8 +467,8 @@ public class HttpClientUtil {
 			new StringEntity(jr);
 			HttpPost httpost = new HttpPost( CombinedWEBSERVICE_URL);
 			HttpResponse response = client.execute(httpost);
-			String locationsJSONString = getStringFromHttp(response.getEntity());
-			System.out.println("locationsJSONString=" + locationsJSONString);
+			String replyString = getStringFromHttp(response.getEntity());
+			System.out.println("replyString=" + replyString);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
