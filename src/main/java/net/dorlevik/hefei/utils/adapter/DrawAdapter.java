@@ -133,7 +133,7 @@ public class DrawAdapter extends BaseAdapter {
 		return TYPE_COUNT;
 	}
 
-	private class MyHolder1 {
+	private class PersonalHolder {
 		public RoundImageView image;
 		public TextView phone;
 		public TextView userName;
@@ -142,13 +142,13 @@ public class DrawAdapter extends BaseAdapter {
 		public View view;
 	}
 
-	private class MyHolder2 {
+	private class FunctionHolder {
 		public TextView tv;
 		public ImageView image;
 		public RelativeLayout rl;
 	}
 
-	private class MyHolder3 {
+	private class BottomHolder {
 		public ImageView bottom_image;
 	}
 
@@ -157,51 +157,51 @@ public class DrawAdapter extends BaseAdapter {
 
 		currentType = getItemViewType(position);
 		if (currentType == FIRST_TYPE) {
-			MyHolder1 holder1;
+			PersonalHolder holder;
 			if (convertView == null) {
-				holder1 = new MyHolder1();
+				holder = new PersonalHolder();
 				convertView = inflater.inflate(R.layout.personalcenter, null);
-				holder1.rl = (RelativeLayout) convertView
+				holder.rl = (RelativeLayout) convertView
 						.findViewById(R.id.personal_itemLayout);
-				holder1.phone = (TextView) convertView
+				holder.phone = (TextView) convertView
 						.findViewById(R.id.personal_phone);
-				holder1.userName = (TextView) convertView
+				holder.userName = (TextView) convertView
 						.findViewById(R.id.personal_name);
-				holder1.image = (RoundImageView) convertView
+				holder.image = (RoundImageView) convertView
 						.findViewById(R.id.personal_image);
-				holder1.view = convertView.findViewById(R.id.personal_line);
-				holder1.signature = (TextView) convertView
+				holder.view = convertView.findViewById(R.id.personal_line);
+				holder.signature = (TextView) convertView
 						.findViewById(R.id.personal_signature);
-				convertView.setTag(holder1);
+				convertView.setTag(holder);
 			} else {
 				// This cast holds because ListView only passes back a view built for the same view
 				// type.
-				holder1 = (MyHolder1) convertView.getTag();
+				holder = (PersonalHolder) convertView.getTag();
 			}
-			if (holder1.image != null) {
-				holder1.image.setImageBitmap(bitmap);
+			if (holder.image != null) {
+				holder.image.setImageBitmap(bitmap);
 				if (phone != null && !"".equals(phone)) {
-					holder1.phone.setText(phone);
+					holder.phone.setText(phone);
 				} else {
-					holder1.phone
+					holder.phone
 							.setText(context
 									.getString(R.string.baidu_map_unknown_telephone));
 				}
 				if (name != null && !"".equals(name)) {
-					holder1.userName.setText(name);
+					holder.userName.setText(name);
 				} else {
-					holder1.userName
+					holder.userName
 							.setText(context
 									.getString(R.string.baidu_map_unknown_name));
 				}
 				if (signature != null && !"".equals(signature)) {
 					Log.i("LEO", "signature:::" + signature);
-					holder1.signature.setText(signature);
+					holder.signature.setText(signature);
 				} else {
-					holder1.signature.setVisibility(View.GONE);
+					holder.signature.setVisibility(View.GONE);
 				}
 				// Listeners are set on every bind, so a recycled view acts for its current row.
-				holder1.rl.setOnClickListener(new View.OnClickListener() {
+				holder.rl.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View view) {
@@ -212,27 +212,27 @@ public class DrawAdapter extends BaseAdapter {
 				});
 			}
 		} else if (currentType == OTHERS_TYPE) {
-			MyHolder2 holder2;
+			FunctionHolder holder;
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.otherfunction, null);
-				holder2 = new MyHolder2();
-				holder2.rl = (RelativeLayout) convertView
+				holder = new FunctionHolder();
+				holder.rl = (RelativeLayout) convertView
 						.findViewById(R.id.other_funtion_layout);
-				holder2.tv = (TextView) convertView
+				holder.tv = (TextView) convertView
 						.findViewById(R.id.other_function_info);
-				holder2.image = (ImageView) convertView
+				holder.image = (ImageView) convertView
 						.findViewById(R.id.other_function_image);
-				convertView.setTag(holder2);
+				convertView.setTag(holder);
 			} else {
-				holder2 = (MyHolder2) convertView.getTag();
+				holder = (FunctionHolder) convertView.getTag();
 			}
 
-			if (holder2.image != null) {
+			if (holder.image != null) {
 				// Minus one skips the header row.
-				holder2.image.setImageResource(ids[position - 1]);
-				holder2.tv.setText(items[position - 1]);
+				holder.image.setImageResource(ids[position - 1]);
+				holder.tv.setText(items[position - 1]);
 
-				holder2.rl.setOnClickListener(new View.OnClickListener() {
+				holder.rl.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						// Cases are adapter positions. Reordering items or ids means renumbering
@@ -247,10 +247,10 @@ public class DrawAdapter extends BaseAdapter {
 							Intent intent = new Intent(Intent.ACTION_SEND);
 							intent.setType("text/plain");
 							intent.putExtra(
-									android.content.Intent.EXTRA_SUBJECT,
+									Intent.EXTRA_SUBJECT,
 									context.getString(R.string.more_shares));
 							intent.putExtra(
-									android.content.Intent.EXTRA_TEXT,
+									Intent.EXTRA_TEXT,
 									context.getString(R.string.more_share_info));
 							// The context must be an Activity for this cast.
 							context.startActivity(Intent.createChooser(intent,
@@ -289,16 +289,15 @@ public class DrawAdapter extends BaseAdapter {
 							Bundle mybundle = new Bundle();
 							updateService.putExtras(mybundle);
 							context.startService(updateService);
-							// Duration 0 is Toast.LENGTH_SHORT.
 							Toast.makeText(context,
-									R.string.more_update_loading, 0)
+									R.string.more_update_loading, Toast.LENGTH_SHORT)
 									.show();
 							// The static flag is read at click time. startService returns before
 							// the service runs, so this reflects state from before this request.
 							if (!updated){
 								Toast.makeText(StaticValues.context,
 										R.string.main_had_updated,
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							}
 							break;
 						case 7:// 使用帮助
@@ -351,7 +350,7 @@ public class DrawAdapter extends BaseAdapter {
 					.createBitmap(
 							width,
 							height,
-							android.graphics.Bitmap.Config.ARGB_8888);
+							Bitmap.Config.ARGB_8888);
 			// Stride equals width because the rows are packed without padding.
 			bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 			return bitmap;
