@@ -132,7 +132,7 @@ public class BaseActivity extends Activity {
 			try {
 
 				mapcan.put("URL",
-						ConnUrl.msgOrderCencle(params[0].getOrderid(), 1));
+						ConnUrl.msgOrderCancel(params[0].getOrderid(), 1));
 			} catch (Exception e) {
 				e.printStackTrace();
 

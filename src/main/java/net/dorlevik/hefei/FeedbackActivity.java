@@ -136,7 +136,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                             try {
                                 resopce = null;
                                 Map<String, String> map = new HashMap<String, String>();
-                                map.put("URL", ConnUrl.magFeedBack(content, userInfo.getTelephone()));
+                                map.put("URL", ConnUrl.msgFeedBack(content, userInfo.getTelephone()));
                                 resopce = HttpClientUtil.performWEBSERVICEOneRow("checkAutoRegisterByMobile.action", map, String.class, FeedbackActivity.this);
                                 if (DEBUG)
                                     Log.i(TAG, "the feedbackcontent is:" + content);

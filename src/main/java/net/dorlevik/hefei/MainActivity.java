@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initUI() {
-        if (VersionUpdate.getInstance().checkU(this)) {//判断城市版本
+        if (VersionUpdate.getInstance().checkUpdate(this)) {//判断城市版本
             VersionUpdate.getInstance().getCityList(true);
             LongOperation op = new LongOperation(this, new LongOperation.Excution() {
 
@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity {
                 public void longExcute() {
                     try {
                         Map<String, String> map = new HashMap<String, String>();
-                        map.put("URL", ConnUrl.magCityVersion(VersionUpdate.cityVersions.getVersion()));
+                        map.put("URL", ConnUrl.msgCityVersion(VersionUpdate.cityVersions.getVersion()));
                         resopce = HttpClientUtil.performWEBSERVICEOneRow("city.action", map, String.class, MainActivity.this);
                     } catch (Exception e) {
                         e.printStackTrace();

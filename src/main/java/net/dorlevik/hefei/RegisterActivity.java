@@ -250,7 +250,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 																		RegisterActivity.this);
 														Map<String, String> maps = new HashMap<String, String>();
 														
-														maps.put("URL", ConnUrl.magPhone(user.getTelephone()));//接收客户注册成功信息
+														maps.put("URL", ConnUrl.msgPhone(user.getTelephone()));//接收客户注册成功信息
 														HttpClientUtil
 																.performWEBSERVICEOneRow(
 																		"checkAutoRegisterByMobile.action",

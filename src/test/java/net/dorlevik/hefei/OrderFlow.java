@@ -73,7 +73,7 @@ final class OrderFlow {
 				new String[] { "orderid" }, null, null, null, null, null);
 		while (orders.moveToNext()) {
 			Map<String, String> map = new HashMap<String, String>();
-			map.put("URL", ConnUrl.msgOrderCencle(orders.getString(0), 1));
+			map.put("URL", ConnUrl.msgOrderCancel(orders.getString(0), 1));
 			HttpClientUtil.performWEBSERVICEOneRow("tidy", map, String.class, RuntimeEnvironment.getApplication());
 		}
 		orders.close();

@@ -44,7 +44,7 @@ public class VersionUpdate {
 		return instance;
 	}
 
-	public boolean checkU(final Context context) {
+	public boolean checkUpdate(final Context context) {
 		boolean result = true;
 		try {
 			if (cityVersions == null) {
@@ -69,7 +69,7 @@ public class VersionUpdate {
 			public void longExcute() {
 				try {
 					Map<String, String> param = new HashMap<String, String>();
-					param.put("URL", ConnUrl.magCityVersion(cityVersions.getVersion()));
+					param.put("URL", ConnUrl.msgCityVersion(cityVersions.getVersion()));
 					resopce = HttpClientUtil
 							.performWEBSERVICEOneRow("city.action",
 									param, String.class, context);
@@ -170,7 +170,7 @@ public class VersionUpdate {
 	 * 版本对比
 	 */
 	public void versionContrast(Context context) {
-		if (checkU(context)) {
+		if (checkUpdate(context)) {
 			int score = HttpDownLoader.getInstance().downLoadFile(Paramater.CITY_VERSION_URL, FileUtil.getFolder(Paramater.FOLDER_NAME).getAbsolutePath(), Paramater.VERSION_NAME);
 			if(score==0){
 				getCityList(true);
@@ -240,8 +240,8 @@ public class VersionUpdate {
 			if (pt.y >= Math.max(p1.y, p2.y)) // 射线不可能和边P1P2有交点
 				continue;
 
-			double x = (double) (pt.y - p1.y) * (double) (p2.x - p1.x)
-					/ (double) (p2.y - p1.y) + p1.x;	//求交点的X坐标Xxx（利用两点式）
+			double x = (pt.y - p1.y) * (p2.x - p1.x)
+					/ (p2.y - p1.y) + p1.x;	//求交点的X坐标Xxx（利用两点式）
 			if (x > pt.x) // 只统计单边交点
 				nCross++;
 		}

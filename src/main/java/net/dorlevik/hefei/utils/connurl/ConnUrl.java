@@ -74,7 +74,7 @@ public class ConnUrl {
     // 功能：封装附近地标URL
     public static String msgNearMarkConn(double lng, double lat, int radius)
             throws Exception {
-        String URL = "msgId=" + MessageId.NEARBAYMARK + "&lon=" + lng + "&lat=" + lat
+        String URL = "msgId=" + MessageId.NEARBYMARK + "&lon=" + lng + "&lat=" + lat
                 + "&radius=" + radius;
         logger.i("加密前的地标: " + URL);
         URL = MAIN + Encrypt.encryptDes(URL + getClientid());
@@ -83,7 +83,7 @@ public class ConnUrl {
 
     // 功能：封装地图上显示附近车辆URL
     public static String msgNearEmptyCar(EmptyCar taxi) throws Exception {
-        String URL = "msgId=" + MessageId.NEARBAYCAR + "&lon=" + taxi.getLon() + "&lat="
+        String URL = "msgId=" + MessageId.NEARBYCAR + "&lon=" + taxi.getLon() + "&lat="
                 + taxi.getLat() + "&status=0" + "&radius=" + taxi.getRadius()
                 + "&customerId=" + taxi.getCustomerId();
         logger.i("加密前的附近空车: " + URL);
@@ -110,10 +110,10 @@ public class ConnUrl {
     }
 
     // 功能：封装取消订单URL
-    public static String msgOrderCencle(String orderId, int reson)
+    public static String msgOrderCancel(String orderId, int reason)
             throws Exception {
         String URL = "msgId=" + MessageId.CEASEORDER + "&orderid=" + orderId
-                + "&cancelCause=" + reson;
+                + "&cancelCause=" + reason;
         logger.i("加密前的取消订单: " + URL);
         URL = MAIN + Encrypt.encryptDes(URL + getClientid());
         return URL;
@@ -128,8 +128,7 @@ public class ConnUrl {
     }
 
     // 功能：封装订单URL
-    public static String msgOrderConn(Order order) throws Exception {
-        Order o = order;
+    public static String msgOrderConn(Order o) throws Exception {
         double lat = Double.parseDouble(o.getLat());
         double lon = Double.parseDouble(o.getLon());
         LatLng latlng = new LatLng(lat, lon);
@@ -239,7 +238,7 @@ public class ConnUrl {
     }
 
     // 功能：封装注册成功回执URL
-    public static String magPhone(String phone) throws Exception {
+    public static String msgPhone(String phone) throws Exception {
 
         String URL = "msgId=" + MessageId.SUCCESSREG + "&telephone=" + phone;
         logger.i("加密前注册成功回执码: " + URL);
@@ -249,9 +248,9 @@ public class ConnUrl {
     }
 
     // 功能：封装城市列表版本URL
-    public static String magCityVersion(String version) throws Exception {
+    public static String msgCityVersion(String version) throws Exception {
 
-        String URL = "msgId=" + MessageId.CITYLISTVERSOIN + "&version=" + version;
+        String URL = "msgId=" + MessageId.CITYLISTVERSION + "&version=" + version;
         logger.i("加密前城市列表版本: " + URL);
         URL = MAIN + Encrypt.encryptDes(URL);
 
@@ -259,7 +258,7 @@ public class ConnUrl {
     }
 
     // 功能：封装反馈URL
-    public static String magFeedBack(String content, String phone)
+    public static String msgFeedBack(String content, String phone)
             throws Exception {
         String URL = "msgId=" + MessageId.FEEDBACK + "&telephone=" + phone
                 + "&feedbackcontent=" + URLEncoder.encode(content, "UTF-8");
