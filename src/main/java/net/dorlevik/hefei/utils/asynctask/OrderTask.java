@@ -30,6 +30,7 @@ import net.dorlevik.hefei.utils.communication.RequestResult;
 import net.dorlevik.hefei.utils.connurl.ConnUrl;
 import net.dorlevik.hefei.utils.connurl.HttpClientUtil;
 import net.dorlevik.toolkit.StringUtil;
+import net.dorlevik.toolkit.global.OrderType;
 
 /**
  * 下单
@@ -68,14 +69,14 @@ public class OrderTask {
 			Log.i("appdebug", "order success");
 			final OrderMore orderMore = new OrderMore();
 			orderMore.setCategory(0);
-			orderMore.setOrdertype(0);
+			orderMore.setOrdertype(OrderType.COMMON.ordinal());
 			orderMore.setWait(5);
 			orderMore.setTips(0);
 			orderMore.setDeadPrice(0);
 			orderMore.setMerger(mCheckBox.isChecked() ? 1 : 0);
 			// A reservation overrides the default type 0 with 1.
 			if(status==AppStatus.APPOINTMENT_READY)
-				orderMore.setOrdertype(1);
+				orderMore.setOrdertype(OrderType.BOOKING.ordinal());
 			order.setOrderMore(orderMore);
 			// The network call runs off the UI thread; the reply is handled on the UI thread in
 			// onPostExecute.

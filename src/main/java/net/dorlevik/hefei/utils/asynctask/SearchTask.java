@@ -51,7 +51,7 @@ public class SearchTask implements Runnable{
 		// interrupted sleep skips the += 6.
 		while(running){
 			try {
-				ConnOrder();
+				queryOrderState();
 				Thread.sleep(6 * 1000);
 				
 				searchForCar += 6;
@@ -61,7 +61,7 @@ public class SearchTask implements Runnable{
 		}
 	}
 
-	private void ConnOrder(){
+	private void queryOrderState(){
 		
 		Bundle data = new Bundle();
 		// A new Message for each send, because a sent Message belongs to the handler's queue.
