@@ -79,67 +79,67 @@ public class LoginlogDao {
 	 * Returns the latest login for the phone, by highest id. Returns null when none is found or
 	 * the query fails.
 	 */
-	public LoginLog getUserInfo(String phone) {
-		LoginLog uInfo = null;
+	public LoginLog getLoginLog(String phone) {
+		LoginLog loginLog = null;
 		SQLiteDatabase db = null;
 		try {
 			db = helper.getRead();
 			Cursor cursor = db.rawQuery("select * from " + TABLE_NAME + " where phone = ? order by id desc limit 1 offset 0", new String[] { phone });
 			while (cursor.moveToNext()) {
-				uInfo = cursor2userinfo(cursor);
+				loginLog = cursor2loginlog(cursor);
 			}
 			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return uInfo;
+		return loginLog;
 	}
 
 	/**
 	 * Returns all logins for the phone, newest first. The list is empty when none exist or the
 	 * query fails.
 	 */
-	public List<LoginLog> getUserInfos(String phone) {
-		List<LoginLog> user = new ArrayList<LoginLog>();
+	public List<LoginLog> getLoginLogs(String phone) {
+		List<LoginLog> logs = new ArrayList<LoginLog>();
 		SQLiteDatabase db = null;
 		db = helper.getRead();
 		try {
 			Cursor cursor = db.rawQuery("select * from " + TABLE_NAME + " where phone = ? order by id desc ", new String[] { phone });
 			while (cursor.moveToNext()) {
-				user.add(cursor2userinfo(cursor));
+				logs.add(cursor2loginlog(cursor));
 			}
 			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
-			logger.i("getUserInfos error");
+			logger.i("getLoginLogs error");
 		}
-		return user;
+		return logs;
 	}
 
 	/**
 	 * Returns every login row, newest first.
 	 */
-	public List<LoginLog> getUserInfos() {
-		List<LoginLog> user = new ArrayList<LoginLog>();
+	public List<LoginLog> getLoginLogs() {
+		List<LoginLog> logs = new ArrayList<LoginLog>();
 		SQLiteDatabase db = null;
 		db = helper.getRead();
 		try {
 			Cursor cursor = db.rawQuery("select * from " + TABLE_NAME + " order by id desc", null);
 			while (cursor.moveToNext()) {
-				user.add(cursor2userinfo(cursor));
+				logs.add(cursor2loginlog(cursor));
 			}
 			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
-			logger.i("getUserInfos error");
+			logger.i("getLoginLogs error");
 		}
-		return user;
+		return logs;
 	}
 
 	/**
 	 * Columns are read by name, so the column order of select * does not matter.
 	 */
-	private LoginLog cursor2userinfo(Cursor cursor) {
+	private LoginLog cursor2loginlog(Cursor cursor) {
 		LoginLog log = new LoginLog();
 		log.setId(CursorUtil.getInt(cursor, FIELD_ID));
 		log.setTime(CursorUtil.getDate(cursor, FIELD_TIME));

@@ -42,7 +42,7 @@ public class LoginLogManager {
 	 */
 	public LoginLog getLoginInfo(String phone) {
 		// Single-record lookup by phone. getLoginInfos returns every record the DAO finds for it.
-		return dao.getUserInfo(phone);
+		return dao.getLoginLog(phone);
 	}
 
 	/***
@@ -51,7 +51,7 @@ public class LoginLogManager {
 	 * @return list of LoginLog javabeans
 	 */
 	public List<LoginLog> getLoginInfos(String phone) {
-		return dao.getUserInfos(phone);
+		return dao.getLoginLogs(phone);
 	}
 
 }
