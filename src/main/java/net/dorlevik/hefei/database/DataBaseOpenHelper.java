@@ -15,7 +15,7 @@ import net.dorlevik.toolkit.Logger;
 public class DataBaseOpenHelper extends SQLiteOpenHelper {
 
     /**
-     * Set only by init. Used by getInstance and deletaDatabase.
+     * Set only by init. Used by getInstance and deleteDatabase.
      */
     private static Context context;
 
@@ -178,7 +178,7 @@ public class DataBaseOpenHelper extends SQLiteOpenHelper {
     /**
      * 删除数据库.
      */
-    public boolean deletaDatabase() {
+    public boolean deleteDatabase() {
         boolean out = false;
         try {
             // Deletes the file by name through the init context. Returns false if nothing was

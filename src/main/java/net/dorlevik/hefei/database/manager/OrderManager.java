@@ -73,15 +73,15 @@ public class OrderManager {
 	 * @param start
 	 * @param limit
 	 */
-	public Order getUserfulOrder(String uid, int start, int limit) {
+	public Order getUsefulOrder(String uid, int start, int limit) {
 		// Only the requested page is searched. The first legal order in list order is returned, or
 		// null when none is found.
 		if (null != uid) {
-			List<Order> getOrders = queryOrdersByLimit(uid, start, limit);
-			if (null != getOrders) {
-				for (int i = 0; i < getOrders.size(); i++) {
-					if (checkOrderLegal(getOrders.get(i))) {
-						return getOrders.get(i);
+			List<Order> orders = queryOrdersByLimit(uid, start, limit);
+			if (null != orders) {
+				for (int i = 0; i < orders.size(); i++) {
+					if (checkOrderLegal(orders.get(i))) {
+						return orders.get(i);
 					}
 				}
 			}
