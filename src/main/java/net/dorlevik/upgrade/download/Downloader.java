@@ -90,7 +90,7 @@ public class Downloader {
             if (fetch(apkUrl, tmpFile, true).isSuccess() && !shutdown) {
                 FileTools.recoverFile(tmpFile, new File(getDownloadedFilePath()));
                 tmpFile.delete();
-                vm.recoverVesionFile();
+                vm.recoverVersionFile();
                 listener.onUpgradeFinish(vd.targetName);
             }
         } catch (InterruptedException e) {

@@ -53,12 +53,12 @@ public class VersionManager {
        return vd;
     }
 
-    public VersionDesc readAndCompare(File sourceVersionFile,File newVesionFile) throws Exception{
+    public VersionDesc readAndCompare(File sourceVersionFile,File newVersionFile) throws Exception{
         VersionDesc vd=new VersionDesc();
         FileInputStream fis=null;
         
         try {
-            fis=new FileInputStream(newVesionFile);
+            fis=new FileInputStream(newVersionFile);
             
             props.load(fis);
             vd.targetVersion=props.getProperty(VERSION_TAG).trim();
@@ -71,10 +71,10 @@ public class VersionManager {
                 fis=new FileInputStream(sourceVersionFile);
                 props.load(fis);
                 String sourceVersion=props.getProperty(VERSION_TAG).trim();
-                String souceTargetName=props.getProperty(TARGET_TAG).trim();
+                String sourceTargetName=props.getProperty(TARGET_TAG).trim();
                 // fails on a missing or malformed SIZE entry
                 Long.parseLong(props.getProperty(SIZE_TAG));
-                vd.isSameVersion=(sourceVersion.equals(vd.targetVersion) && souceTargetName.equals(vd.targetName));
+                vd.isSameVersion=(sourceVersion.equals(vd.targetVersion) && sourceTargetName.equals(vd.targetName));
             }
             return vd;
         } catch (Exception e) {
@@ -88,7 +88,7 @@ public class VersionManager {
 
     }
 
-    public void recoverVesionFile() {
+    public void recoverVersionFile() {
         try {
             FileTools.recoverFile(localVersionTmpFile, localVersionFile);
         } catch (Exception e) {

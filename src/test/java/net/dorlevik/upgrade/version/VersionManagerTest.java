@@ -39,7 +39,7 @@ public class VersionManagerTest {
         assertEquals(StaticValues.apkName, vd.targetName);
         assertFalse(vd.isSameVersion);
 
-        vm.recoverVesionFile();
+        vm.recoverVersionFile();
         assertTrue(vm.downAndCompareVersion().isSameVersion);
 
         Files.write(local.toPath(), ("VERSION=0.9\nTARGET=" + StaticValues.apkName + "\nSIZE=1\n")
