@@ -62,7 +62,7 @@ public class WstUtil {
 		requestMap.put("",extra);
 		requestMap.put("",sdf.format(new Date()));
 		String requestMessage=gson.toJson(requestMap);
-		String responseMessage=HttpsClient.getHttpsClient().sengMessage(requestMessage);
+		String responseMessage=HttpsClient.getHttpsClient().sendMessage(requestMessage);
 		log.info("服务端返回的信息为："+responseMessage);
 		return responseMessage;
 	}
@@ -79,7 +79,7 @@ public class WstUtil {
 		requestMap.put("", "002");
 		requestMap.put("phone",phone);//查询用户手机号
 		String requestMessage=gson.toJson(requestMap);
-		String responseMessage=HttpsClient.getHttpsClient().sengMessage(requestMessage);
+		String responseMessage=HttpsClient.getHttpsClient().sendMessage(requestMessage);
 		log.info("服务端返回的信息为："+responseMessage);
 		return responseMessage;
 	}
@@ -98,7 +98,7 @@ public class WstUtil {
 		requestMap.put("phone",phone);//充值用户授权手机号码
 		requestMap.put("money",money);//金额
 		String requestMessage=gson.toJson(requestMap);
-		String responseMessage=HttpsClient.getHttpsClient().sengMessage(requestMessage);
+		String responseMessage=HttpsClient.getHttpsClient().sendMessage(requestMessage);
 		log.info("服务端返回的信息为："+responseMessage);
 		return responseMessage;
 	}
@@ -115,7 +115,7 @@ public class WstUtil {
 		messageMap.put("", "001");
 		messageMap.put("phone",phone);//注册用户手机号
 		String message=gson.toJson(messageMap);
-		String returnMessage=HttpsClient.getHttpsClient().sengMessage(message);
+		String returnMessage=HttpsClient.getHttpsClient().sendMessage(message);
 		log.info("服务端返回的信息为："+returnMessage);
 		return returnMessage;
 	}
@@ -136,7 +136,7 @@ public class WstUtil {
 		messageMap.put("",oldPwd);
 		messageMap.put("",newPwd);
 		String message=gson.toJson(messageMap);
-		String returnMessage=HttpsClient.getHttpsClient().sengMessage(message);
+		String returnMessage=HttpsClient.getHttpsClient().sendMessage(message);
 		log.info("服务端返回的信息为："+returnMessage);
 		return returnMessage;
 	}

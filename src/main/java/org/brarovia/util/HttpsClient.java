@@ -31,7 +31,7 @@ public class HttpsClient {
 		return instance;
 	}
 	
-	public String sengMessage(String message)
+	public String sendMessage(String message)
 	{
 		HttpClient httpClient = new DefaultHttpClient();
 		try {
