@@ -2,7 +2,7 @@
  * Stand-in for the app's own taxi server (the real one cannot be had). A small HTTP server on loopback that
  * tests and the start run in-process (ensureStarted), or alone (main). It answers
  * /Feedback/main.action?values=<Encrypt.encryptDes(plain)> by the msgId inside the plain text, with
- * Encrypt.encryptDes(plain reply) in the layouts the app's callers parse (shared ref protocol.md). SMS codes,
+ * Encrypt.encryptDes(plain reply) in the layouts the app's callers parse. SMS codes,
  * users, orders and car positions live in memory; the cars come from fleet.txt beside this file. Each status
  * poll moves an order one step: waiting with the cars in range, dispatched to the nearest free car, customer on
  * board, finished; the car moves along and its positions make the track replay. It also serves the encrypted
