@@ -129,10 +129,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                         DialogUtil.showShortToast(this, R.string.fb_nouser);
                         return;
                     }
-                    LongOperation op = new LongOperation(this, new LongOperation.Excution() {
+                    LongOperation op = new LongOperation(this, new LongOperation.Execution() {
 
                         @Override
-                        public void longExcute() {
+                        public void longExecute() {
                             try {
                                 resopce = null;
                                 Map<String, String> map = new HashMap<String, String>();

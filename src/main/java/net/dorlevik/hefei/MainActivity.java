@@ -68,10 +68,10 @@ public class MainActivity extends BaseActivity {
     private void initUI() {
         if (VersionUpdate.getInstance().checkUpdate(this)) {//判断城市版本
             VersionUpdate.getInstance().getCityList(true);
-            LongOperation op = new LongOperation(this, new LongOperation.Excution() {
+            LongOperation op = new LongOperation(this, new LongOperation.Execution() {
 
                 @Override
-                public void longExcute() {
+                public void longExecute() {
                     try {
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("URL", ConnUrl.msgCityVersion(VersionUpdate.cityVersions.getVersion()));

@@ -136,9 +136,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private void getCode()
 	{
 		 phones=phone.getText().toString().trim();
-		new LongOperation(RegisterActivity.this, new LongOperation.Excution() {			
+		new LongOperation(RegisterActivity.this, new LongOperation.Execution() {			
 			@Override
-			public void longExcute() {
+			public void longExecute() {
 				try {
 					coderesopce = null;
 					Map<String, String> map = new HashMap<String, String>();
@@ -211,9 +211,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					user.setPassword(Long.toHexString(new SecureRandom().nextLong()));
 					user.setTime(String.valueOf(System.currentTimeMillis()));
 					new LongOperation(RegisterActivity.this,
-							new LongOperation.Excution() {
+							new LongOperation.Execution() {
 								@Override
-								public void longExcute() {
+								public void longExecute() {
 									try {
 										regresopce = null;
 										Map<String, String> map = new HashMap<String, String>();

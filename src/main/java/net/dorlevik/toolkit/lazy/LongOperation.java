@@ -7,27 +7,27 @@ import android.os.AsyncTask;
 import net.dorlevik.android.toolkit.R;
 
 /**
- * Runs Excution.longExcute on a worker thread, then Excution.uiUpdate on the UI thread. A
+ * Runs Execution.longExecute on a worker thread, then Execution.uiUpdate on the UI thread. A
  * progress dialog is shown meanwhile unless setShowDialog(false) is called.
  */
 public class LongOperation extends AsyncTask<Void, Void, Void> {
 
-	public interface Excution {
+	public interface Execution {
 		/** Runs on a worker thread. */
-		void longExcute();
+		void longExecute();
 
-		/** Runs on the UI thread after longExcute has returned. */
+		/** Runs on the UI thread after longExecute has returned. */
 		void uiUpdate();
 	}
 
 	private Context context;
-	private Excution excution;
+	private Execution execution;
 	private boolean showDialog = true;
 	private ProgressDialog dialog;
 
-	public LongOperation(Context context, Excution excution) {
+	public LongOperation(Context context, Execution execution) {
 		this.context = context;
-		this.excution = excution;
+		this.execution = execution;
 	}
 
 	public LongOperation setShowDialog(boolean showDialog) {
@@ -45,7 +45,7 @@ public class LongOperation extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		excution.longExcute();
+		execution.longExecute();
 		return null;
 	}
 
@@ -54,6 +54,6 @@ public class LongOperation extends AsyncTask<Void, Void, Void> {
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 		}
-		excution.uiUpdate();
+		execution.uiUpdate();
 	}
 }

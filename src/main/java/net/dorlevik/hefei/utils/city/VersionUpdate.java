@@ -63,10 +63,10 @@ public class VersionUpdate {
 			return result;
 		}
 		
-		new LongOperation(context, new LongOperation.Excution() {
+		new LongOperation(context, new LongOperation.Execution() {
 			
 			@Override
-			public void longExcute() {
+			public void longExecute() {
 				try {
 					Map<String, String> param = new HashMap<String, String>();
 					param.put("URL", ConnUrl.msgCityVersion(cityVersions.getVersion()));
